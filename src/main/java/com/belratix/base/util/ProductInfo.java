@@ -1,0 +1,4 @@
+package com.belratix.base.util;
+
+public class ProductInfo {
+}

@@ -1,0 +1,6 @@
+package com.belratix.dolphin.activity;
+
+public class ProductionActivityBase extends MarketActivityBase {
+	public ProductionActivityBase() {
+	}
+}

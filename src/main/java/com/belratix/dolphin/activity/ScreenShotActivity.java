@@ -1,0 +1,4 @@
+package com.belratix.dolphin.activity;
+
+public class ScreenShotActivity extends S8Activity {
+}

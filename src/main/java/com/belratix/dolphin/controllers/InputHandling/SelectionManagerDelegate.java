@@ -1,0 +1,4 @@
+package com.belratix.dolphin.controllers.InputHandling;
+
+public interface SelectionManagerDelegate {
+}

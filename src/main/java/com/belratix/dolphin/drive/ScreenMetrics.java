@@ -1,0 +1,7 @@
+package com.belratix.dolphin.drive;
+
+public class ScreenMetrics {
+	public static float orientedHeight() {
+		return 0f;
+	}
+}

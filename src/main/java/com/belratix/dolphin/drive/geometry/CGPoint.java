@@ -1,0 +1,6 @@
+package com.belratix.dolphin.drive.geometry;
+
+public class CGPoint {
+	public float x;
+	public float y;
+}

@@ -1,0 +1,4 @@
+package com.belratix.dolphin.model;
+
+public class ReceivedGiftItem {
+}

@@ -1,0 +1,11 @@
+package com.belratix.dolphin.view;
+
+import android.content.Context;
+import com.belratix.app.model.Cell;
+import com.belratix.base.view.DialogView;
+
+public class FactoryActionsView extends DialogView {
+	public FactoryActionsView(Context c, Cell cell) {
+		super(c);
+	}
+}

@@ -1,0 +1,9 @@
+package com.belratix.dolphin.view;
+
+import android.content.Context;
+
+public class MarketOfferItemView extends MarketItemView {
+	public MarketOfferItemView(Context context) {
+		super(context);
+	}
+}
