@@ -183,7 +183,7 @@ public class GameActivity extends GameActivityBase
             if(TutorialParser.instance().isUserInTutorial())
                 TutorialParser.instance().marketOpenedFromPlow();
 
-            Intent intent = CallCenter.getActivityIntent(this, "CategoryActivity");
+            Intent intent = CallCenter.getActivityIntent(this, "MarketActivity");
             this.startActivity(intent, R.anim.slide_up, AppBase.menuSlideOutSound);
         }
     }

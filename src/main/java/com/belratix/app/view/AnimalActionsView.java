@@ -183,7 +183,7 @@ public class AnimalActionsView extends DialogView {
     }
 
     public void breedAnimal() {
-        AppBase.jumpToPage("BreedingViewController", R.anim.slide_up, R.anim.slide_down, AppBase.menuSlideOutSound);
+        AppBase.jumpToPage("BreedingActivity", R.anim.slide_up, R.anim.slide_down, AppBase.menuSlideOutSound);
 
         dismiss();
     }

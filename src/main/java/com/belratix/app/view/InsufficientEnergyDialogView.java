@@ -119,7 +119,7 @@ public class InsufficientEnergyDialogView extends DialogView {
     }
 
     public void backpackButtonClicked(View sender) {
-        AppBase.jumpToPage("StorageViewController", R.anim.slide_out_from_right,
+        AppBase.jumpToPage("StorageActivity", R.anim.slide_out_from_right,
                 R.anim.slide_down, AppBase.menuSlideOutSound);
 
         dismiss();

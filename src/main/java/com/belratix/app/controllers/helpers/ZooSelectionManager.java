@@ -416,7 +416,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 														   userInfo.karmaAmount - startingKarma, -1, targetStartingEnergy, targetPoint);
 							gameActivity.updateWateringLabel();
 							gameActivity.updateKarmaBar();
-							gameActivity.selectedCell = null;
+							gameController.selectedCell = null;
 						}
 					}
 					break;

@@ -1,0 +1,285 @@
+#!/usr/bin/env python3
+"""Stand-in for the game's server, which is not rebuilt.
+
+Python 3 standard library only. It speaks the project's own protocol: POST /api/<method> with
+form-encoded parameters, a JSON reply with "success". Every answer is computed from the data in
+stubs/game.json and the request; all state is kept in memory and lost when the process stops.
+
+    python3 stubs/game_server.py [port]
+
+listens on 127.0.0.1 (the given port, or 0 / none = a free one) and prints "PORT <n>" as its
+first line of output.
+
+Methods: login (udid), saveChanges (changes = JSON array of change events), setAccountName
+(name), requestPart (itemId, profileIds comma separated), visitNeighbor (profileId), and, for
+tests, debugState: what reached the server (events, account names, part requests, visits).
+Every method but login takes an optional udid; without one it acts for the last udid that
+logged in. "now" is int(time.time()).
+
+game.json:
+- Times are RELATIVE: a cell's startTime, a userAttraction's startTime and playerData.energyTime
+  are seconds from now (negative = that long ago; a cell startTime of 0 = idle). They become
+  absolute server times when the player is first loaded (first login of its udid) and, for the
+  neighbours' zoos, when the server starts.
+- board.cells: "x,z,itemId,secondaryItemId,state,startTime,flags[,preparationStage]"; x and z are
+  board units (120 per grid cell) of the cell's origin corner. The optional 8th field is the
+  stage of a staged building still being built (absent = finished). The login reply joins the
+  cells with ";" into serializedCells.
+- storedItems is {itemId: count} and userAttractions a list; the server adds the "class" tags.
+- A player with "copyOf" is that player's data with its own userInfo values on top. A udid that
+  is not in the data gets a fresh copy of the default player, in the tutorial (tutorialStep 0).
+- Levels: level = number of "levels" entries <= experience. maxEnergy = defaultMaxEnergy +
+  (level - 1) * maxEnergyLevelIncrement; energy comes back energyIncrement per energyRecoveryTime.
+- A neighbour visit gives, on the first visit of a (UTC) day per neighbour, neighborVisitBonus
+  energy, cashPerLevel * the neighbour's level cash and experiencePerLevel * level experience.
+"""
+import copy
+import json
+import os
+import sys
+import threading
+import time
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlsplit
+
+DATA = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "game.json")))
+ITEMS = {item["id"]: item for item in DATA["items"]}
+NEIGHBORS = {n["profileId"]: n for n in DATA["neighbors"]}
+LOCK = threading.Lock()
+
+
+def now():
+    return int(time.time())
+
+
+def absolute_cells(cells, t):
+    out = []
+    for cell in cells:
+        fields = cell.split(",")
+        rel = int(fields[5])
+        fields[5] = str(t + rel if rel else 0)
+        out.append(",".join(fields))
+    return out
+
+
+def resolve(udid):
+    player = copy.deepcopy(DATA["players"][udid])
+    if "copyOf" in player:
+        base = resolve(player["copyOf"])
+        base["userInfo"].update(player["userInfo"])
+        player = base
+    return player
+
+
+def materialise(player, t):
+    player["playerData"]["energyTime"] += t
+    for attraction in player["userAttractions"]:
+        attraction["startTime"] += t
+    player["board"]["cells"] = absolute_cells(player["board"]["cells"], t)
+    return player
+
+
+START = now()
+STATE = {"players": {}, "events": [], "accountNames": {}, "partRequests": [], "visits": {},
+         "lastUdid": None,
+         "neighborCells": {pid: absolute_cells(n["board"]["cells"], START) for pid, n in NEIGHBORS.items()}}
+
+
+def player_for(udid):
+    if udid not in STATE["players"]:
+        if udid in DATA["players"]:
+            player = resolve(udid)
+        else:
+            player = resolve(DATA["defaultUdid"])
+            player["userInfo"].update({"profileId": "p-" + udid, "name": "Player", "tutorialStep": 0})
+        STATE["players"][udid] = materialise(player, now())
+    return STATE["players"][udid]
+
+
+def current_udid(params):
+    return params.get("udid") or STATE["lastUdid"] or DATA["defaultUdid"]
+
+
+def level_for(experience):
+    return sum(1 for needed in DATA["levels"] if needed <= experience)
+
+
+def max_energy(level):
+    c = DATA["appConstants"]
+    return c["defaultMaxEnergy"] + (level - 1) * c["maxEnergyLevelIncrement"]
+
+
+def recover_energy(player, t):
+    c = DATA["appConstants"]
+    data = player["playerData"]
+    top = max_energy(level_for(player["userInfo"]["experience"]))
+    ticks = max(0, (t - data["energyTime"]) // c["energyRecoveryTime"])
+    if data["energy"] < top and ticks:
+        data["energy"] = min(top, data["energy"] + ticks * c["energyIncrement"])
+    data["energyTime"] += ticks * c["energyRecoveryTime"]
+    return top
+
+
+def tagged(name, values):
+    return dict({"class": name}, **values)
+
+
+def item_json(item):
+    out = tagged("Item", item)
+    if "attraction" in item:
+        out["attraction"] = tagged("Attraction", item["attraction"])
+    return out
+
+
+def board_json(width, height, cells):
+    return {"class": "Board", "width": width, "height": height, "serializedCells": ";".join(cells)}
+
+
+def profile_json(n):
+    return tagged("ProfileInfo", {k: n[k] for k in ("profileId", "name", "avatar", "level", "water")})
+
+
+def login(params):
+    udid = params.get("udid") or DATA["defaultUdid"]
+    player = player_for(udid)
+    STATE["lastUdid"] = udid
+    t = now()
+    top = recover_energy(player, t)
+    info = player["userInfo"]
+    board = player["board"]
+    return {
+        "success": True,
+        "now": t,
+        "userInfo": tagged("UserInfo", dict(info, displayExperience=info["experience"])),
+        "playerData": {"energy": player["playerData"]["energy"], "maxEnergy": top,
+                       "energyTime": player["playerData"]["energyTime"]},
+        "appConstants": tagged("AppConstants", DATA["appConstants"]),
+        "levels": DATA["levels"],
+        "items": [item_json(item) for item in DATA["items"]],
+        "board": board_json(board["width"], board["height"], board["cells"]),
+        "storedItems": {k: {"class": "UserItem", "itemId": int(k), "count": n}
+                        for k, n in player["storedItems"].items()},
+        "userAttractions": {str(a["slot"]): tagged("UserAttraction", a) for a in player["userAttractions"]},
+        "driveStarData": DATA["driveStarData"],
+        "breedingSlotsSchedule": DATA["breedingSlotsSchedule"],
+        "groupMembers": [profile_json(n) for n in DATA["neighbors"]],
+        "tutorial": DATA["tutorial"],
+        "dialogs": DATA["dialogs"],
+    }
+
+
+def save_changes(params):
+    changes = json.loads(params.get("changes", "[]"))
+    if not isinstance(changes, list) or not all(isinstance(e, dict) for e in changes):
+        return {"success": False, "message": "changes must be a JSON array of events"}
+    udid = current_udid(params)
+    STATE["events"].extend(dict(e, udid=udid) for e in changes)
+    return {"success": True, "count": len(changes)}
+
+
+def set_account_name(params):
+    name = params.get("name", "").strip()
+    if not 1 <= len(name) <= 20:
+        return {"success": False, "message": "Name must be 1 to 20 characters"}
+    udid = current_udid(params)
+    player_for(udid)["userInfo"]["name"] = name
+    STATE["accountNames"][udid] = name
+    return {"success": True, "name": name}
+
+
+def request_part(params):
+    item = ITEMS.get(int(params.get("itemId", "0") or 0))
+    if item is None or item["category"] != 22:
+        return {"success": False, "message": "Unknown part"}
+    asked = []
+    for pid in params.get("profileIds", "").split(","):
+        pid = pid.strip()
+        if pid in NEIGHBORS and pid not in asked:
+            asked.append(pid)
+    if not asked:
+        return {"success": False, "message": "Choose at least one neighbour to ask"}
+    udid, t = current_udid(params), now()
+    STATE["partRequests"].extend({"udid": udid, "itemId": item["id"], "profileId": pid, "time": t} for pid in asked)
+    count = len(asked)
+    return {"success": True, "count": count,
+            "message": "Asked %d %s for %s" % (count, "neighbour" if count == 1 else "neighbours", item["name"])}
+
+
+def visit_neighbor(params):
+    neighbor = NEIGHBORS.get(params.get("profileId", ""))
+    if neighbor is None:
+        return {"success": False, "message": "Unknown neighbour"}
+    udid, t = current_udid(params), now()
+    key = udid + "/" + neighbor["profileId"]
+    bonus = DATA["neighborVisitBonus"]
+    first = STATE["visits"].get(key) != t // 86400
+    reward = {"rewardEnergy": bonus["energy"] if first else 0,
+              "rewardCash": bonus["cashPerLevel"] * neighbor["level"] if first else 0,
+              "rewardExperience": bonus["experiencePerLevel"] * neighbor["level"] if first else 0}
+    STATE["visits"][key] = t // 86400
+    player = player_for(udid)
+    player["userInfo"]["cash"] += reward["rewardCash"]
+    player["userInfo"]["experience"] += reward["rewardExperience"]
+    player["playerData"]["energy"] += reward["rewardEnergy"]
+    board = neighbor["board"]
+    return dict({"success": True,
+                 "board": board_json(board["width"], board["height"], STATE["neighborCells"][neighbor["profileId"]]),
+                 "profile": profile_json(neighbor)}, **reward)
+
+
+def debug_state(params):
+    return {"success": True, "events": STATE["events"], "accountNames": STATE["accountNames"],
+            "partRequests": STATE["partRequests"],
+            "visits": [{"visit": k, "day": v} for k, v in sorted(STATE["visits"].items())]}
+
+
+METHODS = {"login": login, "saveChanges": save_changes, "setAccountName": set_account_name,
+           "requestPart": request_part, "visitNeighbor": visit_neighbor, "debugState": debug_state}
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_POST(self):
+        url = urlsplit(self.path)
+        body = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8")
+        params = {k: v[-1] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        params.update({k: v[-1] for k, v in parse_qs(body, keep_blank_values=True).items()})
+        if not url.path.startswith("/api/"):
+            self.reply(404, {"success": False, "message": "Not found"})
+            return
+        method = METHODS.get(url.path[len("/api/"):])
+        with LOCK:
+            try:
+                result = method(params) if method else {"success": False, "message": "Unknown method"}
+            except ValueError as e:
+                result = {"success": False, "message": "Bad request: %s" % e}
+        self.reply(200, result)
+
+    def do_GET(self):
+        self.reply(405, {"success": False, "message": "Use POST"})
+
+    def reply(self, code, result):
+        data = json.dumps(result).encode("utf-8")
+        self.send_response(code)
+        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def log_message(self, *args):
+        pass
+
+
+def main():
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 0
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    print("PORT %d" % server.server_address[1], flush=True)
+    try:
+        server.serve_forever()
+    except KeyboardInterrupt:
+        pass
+    finally:
+        server.server_close()
+
+
+if __name__ == "__main__":
+    main()
