@@ -3,25 +3,54 @@ package com.belratix.base;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+/**
+ * A decoded server dictionary; the typed getters convert numbers, strings and booleans, and a
+ * missing key reads as 0, false or null.
+ */
+@SuppressWarnings("serial")
 public class StormHashMap extends HashMap<String, Object> {
 	public StormHashMap() {
 	}
+
 	public int getInt(String k) {
-		return 0;
+		return (int) getDouble(k);
 	}
-	public boolean getBoolean(String k) {
-		return false;
-	}
+
 	public float getFloat(String k) {
-		return 0f;
+		return (float) getDouble(k);
 	}
+
+	public boolean getBoolean(String k) {
+		Object v = get(k);
+		if (v instanceof Boolean) return (Boolean) v;
+		if (v instanceof String) return Boolean.parseBoolean((String) v) || getDouble(k) != 0;
+		return getDouble(k) != 0;
+	}
+
 	public String getString(String k) {
-		return null;
+		Object v = get(k);
+		return v == null ? null : String.valueOf(v);
 	}
+
 	public StormHashMap getDictionary(String k) {
-		return null;
+		return (StormHashMap) get(k);
 	}
+
 	public ArrayList<?> getArray(String k) {
-		return null;
+		return (ArrayList<?>) get(k);
+	}
+
+	private double getDouble(String k) {
+		Object v = get(k);
+		if (v instanceof Number) return ((Number) v).doubleValue();
+		if (v instanceof Boolean) return (Boolean) v ? 1 : 0;
+		if (v instanceof String) {
+			try {
+				return Double.parseDouble((String) v);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
+		return 0;
 	}
 }

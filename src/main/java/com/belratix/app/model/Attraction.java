@@ -1,7 +1,11 @@
 package com.belratix.app.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * An animal's habitat data: buying more animals, breeding and capacity. Times are seconds.
+ */
 public class Attraction {
 	public int breedingMaturity;
 	public int breedingLifespan;
@@ -14,7 +18,10 @@ public class Attraction {
 	public int breedingCost;
 	public int breedingFavorCost;
 	public String animalSoundFileName;
+	/** The animal counts (as numbers in strings) at which the habitat looks bigger. */
+	public List<String> upgrades = new ArrayList<String>();
+
 	public List<String> upgrades() {
-		return null;
+		return upgrades;
 	}
 }

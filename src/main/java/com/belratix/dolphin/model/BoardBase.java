@@ -1,26 +1,82 @@
 package com.belratix.dolphin.model;
 
 import com.belratix.app.model.Cell;
+import com.belratix.app.model.Item;
 import com.belratix.dolphin.drive.geometry.Vertex;
+
 import java.util.ArrayList;
 
+/**
+ * A zoo's cells; width and height are board units (120 per grid cell).
+ */
 public class BoardBase {
-	public BoardBase() {
-	}
 	public int width;
 	public int height;
-	public ArrayList<Cell> cells;
+	public ArrayList<Cell> cells = new ArrayList<Cell>();
+
+	public BoardBase() {
+	}
+
+	/**
+	 * Cells separated by ";", each "x,z,itemId,secondaryItemId,state,startTime,flags" and, for a
+	 * staged building still being built, its preparation stage as an 8th field.
+	 */
 	public void setSerializedCells(String s) {
+		cells = new ArrayList<Cell>();
+		for (String entry : s.split(";")) {
+			if (entry.isEmpty()) continue;
+			String[] f = entry.split(",");
+			int[] v = new int[f.length];
+			for (int i = 0; i < f.length; i++) v[i] = Integer.parseInt(f[i].trim());
+			Cell cell = new Cell(v[0], v[1], v[2], v[3], v[4], v[5], v[6]);
+			if (v.length > 7) cell.preparationStage = v[7];
+			cells.add(cell);
+		}
 	}
+
 	public ArrayList<Cell> getCells() {
-		return null;
+		return cells;
 	}
+
+	/**
+	 * The cell whose footprint covers the grid point p.
+	 */
 	public Cell getCell(Vertex p) {
+		float bx = p.x * 120, bz = p.z * 120;
+		for (Cell cell : cells) {
+			Item item = cell.getItem();
+			if (bx >= cell.x && bx < cell.x + item.width && bz >= cell.z && bz < cell.z + item.height) {
+				return cell;
+			}
+		}
 		return null;
 	}
+
 	public Cell firstCellWithItemId(int itemId) {
+		for (Cell cell : cells) {
+			if (cell.itemId == itemId) return cell;
+		}
 		return null;
 	}
+
+	/**
+	 * Sets each road (river) cell's roadNeighbors (riverNeighbors) to the bits of its neighbours
+	 * that are roads (rivers) too: 1 at -z, 2 at +x, 4 at +z, 8 at -x.
+	 */
 	public void updateRoadCells() {
+		int[][] sides = {{0, -1}, {1, 0}, {0, 1}, {-1, 0}};
+		for (Cell cell : cells) {
+			Item item = cell.getItem();
+			if (!item.isRoad() && !item.isRiver()) continue;
+			int bits = 0;
+			for (int i = 0; i < 4; i++) {
+				Cell next = getCell(Vertex.make(cell.x / 120 + sides[i][0], 0, cell.z / 120 + sides[i][1]));
+				if (next != null && (item.isRoad() ? next.getItem().isRoad() : next.getItem().isRiver())) {
+					bits |= 1 << i;
+				}
+			}
+			if (item.isRoad()) cell.roadNeighbors = bits;
+			else cell.riverNeighbors = bits;
+		}
 	}
 }
