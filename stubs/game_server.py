@@ -27,7 +27,8 @@ game.json:
   cells with ";" into serializedCells.
 - storedItems is {itemId: count} and userAttractions a list; the server adds the "class" tags.
 - A player with "copyOf" is that player's data with its own userInfo values on top. A udid that
-  is not in the data gets a fresh copy of the default player, in the tutorial (tutorialStep 0).
+  is not in the data gets a fresh copy of the default player, in the tutorial (tutorialStep 0);
+  "KNOWN#anything" gets a fresh copy of the known player KNOWN, as it is in the data.
 - Levels: level = number of "levels" entries <= experience. maxEnergy = defaultMaxEnergy +
   (level - 1) * maxEnergyLevelIncrement; energy comes back energyIncrement per energyRecoveryTime.
 - A neighbour visit gives, on the first visit of a (UTC) day per neighbour, neighborVisitBonus
@@ -87,8 +88,8 @@ STATE = {"players": {}, "events": [], "accountNames": {}, "partRequests": [], "v
 
 def player_for(udid):
     if udid not in STATE["players"]:
-        if udid in DATA["players"]:
-            player = resolve(udid)
+        if udid.split("#")[0] in DATA["players"]:
+            player = resolve(udid.split("#")[0])
         else:
             player = resolve(DATA["defaultUdid"])
             player["userInfo"].update({"profileId": "p-" + udid, "name": "Player", "tutorialStep": 0})

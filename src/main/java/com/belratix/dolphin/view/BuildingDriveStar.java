@@ -1,10 +1,14 @@
 package com.belratix.dolphin.view;
 
 import com.belratix.dolphin.drive.DriveModel;
-import com.belratix.dolphin.drive.DriveStar;
 
-public class BuildingDriveStar extends DriveStar {
+public class BuildingDriveStar extends FarmDriveStar {
 	public BuildingDriveStar(DriveModel m) {
 		super(m);
+	}
+
+	@Override
+	public void refresh() {
+		updateItemBillboard();
 	}
 }

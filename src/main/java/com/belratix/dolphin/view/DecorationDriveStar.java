@@ -1,10 +1,14 @@
 package com.belratix.dolphin.view;
 
 import com.belratix.dolphin.drive.DriveModel;
-import com.belratix.dolphin.drive.DriveStar;
 
-public class DecorationDriveStar extends DriveStar {
+public class DecorationDriveStar extends FarmDriveStar {
 	public DecorationDriveStar(DriveModel m) {
 		super(m);
+	}
+
+	@Override
+	public void refresh() {
+		updateItemBillboard();
 	}
 }

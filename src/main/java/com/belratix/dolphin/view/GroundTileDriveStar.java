@@ -1,10 +1,14 @@
 package com.belratix.dolphin.view;
 
 import com.belratix.dolphin.drive.DriveModel;
-import com.belratix.dolphin.drive.DriveStar;
 
-public class GroundTileDriveStar extends DriveStar {
+public class GroundTileDriveStar extends FarmDriveStar {
 	public GroundTileDriveStar(DriveModel m) {
 		super(m);
+	}
+
+	@Override
+	public void refresh() {
+		updateItemBillboard();
 	}
 }

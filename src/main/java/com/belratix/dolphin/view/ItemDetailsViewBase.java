@@ -1,26 +1,43 @@
 package com.belratix.dolphin.view;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.belratix.app.R;
 import com.belratix.app.model.Cell;
 
+/**
+ * Floating label over a board cell; the game screen sets cell and onlyDetails.
+ */
 public class ItemDetailsViewBase extends RelativeLayout {
-	public ItemDetailsViewBase(Context c) {
-		super(c);
-	}
 	public Cell cell;
+	/** Shows only the visitor name label. */
 	public boolean onlyDetails;
 	public TextView visitorNameLabel;
 	public TextView nameLabel;
 	public TextView percentLabel;
+
+	public ItemDetailsViewBase(Context c) {
+		super(c);
+		LayoutInflater.from(c).inflate(R.layout.item_details_view, this, true);
+		visitorNameLabel = (TextView) findViewById(R.id.visitor_name_label);
+		nameLabel = (TextView) findViewById(R.id.name_label);
+		percentLabel = (TextView) findViewById(R.id.percentage_label);
+	}
+
+	/** Shows while the cell is still growing. */
 	public boolean detailsShouldShow() {
-		return false;
+		return cell.percentCompleted() < 1;
 	}
+
+	/** The item_details_view size in dp. */
 	public float getLayoutWidth() {
-		return 0f;
+		return 140f;
 	}
+
 	public float getLayoutHeight() {
-		return 0f;
+		return 44f;
 	}
 }

@@ -1,22 +1,74 @@
 package com.belratix.dolphin.view;
 
 import android.content.Context;
-import com.belratix.base.view.DialogView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.belratix.app.R;
+import com.belratix.base.view.DialogView;
+import com.belratix.dolphin.utilities.DialogManager;
+
+/**
+ * A message under a header image, with an okay button and optionally an action button.
+ */
 public class MessageDialogView extends DialogView {
+	protected String buttonAction;
+
 	public MessageDialogView(Context context) {
 		super(context);
+		LayoutInflater.from(context).inflate(R.layout.message_dialog_view, this, true);
+		findViewById(R.id.ok_button).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+		findViewById(R.id.action_button).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				dismiss();
+				DialogManager.instance().handleAction(getContext(), buttonAction);
+			}
+		});
 	}
+
 	public static MessageDialogView getViewWithFailureMessage(Context c, String message) {
-		return null;
+		return getView(c, R.drawable.header_failure, message, null, 0, null);
 	}
+
 	public static MessageDialogView getViewWithSuccessMessage(Context c, String message) {
-		return null;
+		return getView(c, R.drawable.header_success, message, null, 0, null);
 	}
+
+	/** Images given by file name, e.g. "header_failure.png". */
 	public static MessageDialogView getView(Context c, String headerImage, String message, String title, String buttonImage, String buttonAction) {
-		return null;
+		return getView(c, drawableId(headerImage), message, title, drawableId(buttonImage), buttonAction);
 	}
+
+	/** A buttonImageRes of 0 means no action button. */
 	public static MessageDialogView getView(Context c, int headerImageRes, String message, String title, int buttonImageRes, String buttonAction) {
-		return null;
+		MessageDialogView view = new MessageDialogView(c);
+		((ImageView) view.findViewById(R.id.dialog_image_view)).setImageResource(headerImageRes);
+		TextView titleLabel = (TextView) view.findViewById(R.id.title);
+		titleLabel.setText(title);
+		titleLabel.setVisibility((title == null) ? GONE : VISIBLE);
+		((TextView) view.findViewById(R.id.message_label)).setText(message);
+		ImageButton actionButton = (ImageButton) view.findViewById(R.id.action_button);
+		actionButton.setImageResource(buttonImageRes);
+		actionButton.setVisibility((buttonImageRes == 0) ? GONE : VISIBLE);
+		view.buttonAction = buttonAction;
+		return view;
+	}
+
+	private static int drawableId(String fileName) {
+		if (fileName == null) {
+			return 0;
+		}
+		try {
+			return R.drawable.class.getField(fileName.replace(".png", "")).getInt(null);
+		} catch (ReflectiveOperationException e) {
+			return 0;
+		}
 	}
 }
