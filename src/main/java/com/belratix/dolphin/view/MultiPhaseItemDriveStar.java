@@ -40,24 +40,18 @@ public class MultiPhaseItemDriveStar extends FarmDriveStar {
 		status.setTextureFile(data.getString("texture"));
 	}
 
-	/**
-	 * In preparation the next stage waits for the player: the ready marker.
-	 */
 	public boolean checkIsInPreparation() {
 		boolean inPreparation = cell().isInPreparation();
 		if (inPreparation) {
-			setStatus("factoryReady");
+			setStatus("statusPreparation");
 		}
 		return inPreparation;
 	}
 
-	/**
-	 * Ready to collect: the harvest marker.
-	 */
 	public boolean checkCanHarvest() {
 		boolean canHarvest = cell().canHarvest();
 		if (canHarvest) {
-			setStatus("contractReady");
+			setStatus("statusHarvest");
 		}
 		return canHarvest;
 	}
