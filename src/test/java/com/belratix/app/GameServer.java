@@ -2,8 +2,12 @@ package com.belratix.app;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +34,15 @@ public final class GameServer {
 		drain.setDaemon(true);
 		drain.start();
 		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+	}
+
+	/** What reached the server: its debugState reply (events, accountNames, partRequests, visits). */
+	public static JSONObject debugState() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("game.host") + "/api/debugState").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().close();
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
 	}
 
 	/** Runs the main looper until the condition holds (a server reply has been handled), 10 s at most. */

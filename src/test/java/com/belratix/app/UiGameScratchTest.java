@@ -22,8 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UiGameScratchTest {
 	String t(GameActivity a, int id) { return ((TextView)a.contentView.findViewById(id)).getText().toString(); }
+	void snap(GameActivity a, String f) throws Exception { android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(a.contentView.getWidth(), a.contentView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888); a.contentView.draw(new android.graphics.Canvas(b)); try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); } }
 	@Test
 	public void run() throws Exception {
+		final java.io.PrintStream o = System.out, e = System.err;
+		java.io.PrintStream w = new java.io.PrintStream(o) { public void println(String x) { if (x != null && x.contains("Invalid ID")) { StackTraceElement[] st = new Throwable().getStackTrace(); for (int i = 0; i < Math.min(25, st.length); i++) o.println("   " + st[i]); } super.println(x); } };
+		System.setOut(w); System.setErr(w);
 		GameServer.start();
 		ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).setup();
 		final GameActivity a = c.get();
@@ -52,6 +56,21 @@ public class UiGameScratchTest {
 		CallCenter.set("MarketActivity", "currentCategory", 3);
 		a.contentView.findViewById(R.id.main_menu_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		snap(a, "/tmp/uig-home.png");
+		((android.view.ViewGroup)a.contentView.findViewById(R.id.neighbors_list_table)).getChildAt(0).performClick();
+		GameServer.waitFor(() -> GameContext.instance().foreignBoard != null);
+		for (int i = 0; i < 10; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); }
+		System.out.println("friend=" + a.contentView.findViewById(R.id.friend_menu_view).getVisibility() + " " + t(a, R.id.visitor_name_label) + " " + t(a, R.id.watering_label) + " " + t(a, R.id.karma_bar_label) + " mode=" + a.mode);
+		snap(a, "/tmp/uig-friend.png");
+		a.contentView.findViewById(R.id.visitor_home_button).performClick();
+		for (int i = 0; i < 10; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); }
+		System.out.println("home: foreign=" + GameContext.instance().foreignBoard + " friend=" + a.contentView.findViewById(R.id.friend_menu_view).getVisibility() + " tools=" + a.toolMenuView.getVisibility());
+		a.contentView.findViewById(R.id.market_button).performClick();
+		System.out.println("market intent=" + shadowOf(a).getNextStartedActivity());
+		com.belratix.app.model.Cell cell = GameContext.instance().board.getCells().get(5);
+		a.sellCell(cell);
+		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		System.out.println("dialog=" + shadowOf(d).getMessage());
 		System.out.println("root children=" + ((android.view.ViewGroup)a.contentView).getChildCount());
 	}
 }
