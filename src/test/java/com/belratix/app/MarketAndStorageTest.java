@@ -58,14 +58,22 @@ public class MarketAndStorageTest extends Zoo {
 		assertEquals(6, ga.mode);
 		assertEquals(View.VISIBLE, ga.contentView.findViewById(R.id.mode_action_menu_view).getVisibility());
 		tap(5, 5);
+		System.out.println("CHILD mode=" + ga.mode + " confirm=" + com.belratix.dolphin.controllers.InputHandling.ConfirmModel.instance().getSuggestedMode());
 		tap(5, 5);
-		run(0.5);
+		System.out.println("CHILD queue cash=" + user().cash);
+		final com.belratix.dolphin.controllers.InputHandling.SelectionManagerDelegate real = com.belratix.dolphin.controllers.InputHandling.SelectionHelper.instance().managerDelegate;
+		com.belratix.dolphin.controllers.InputHandling.SelectionHelper.instance().managerDelegate = new com.belratix.dolphin.controllers.InputHandling.SelectionManagerDelegate() {
+			public com.belratix.dolphin.controllers.InputHandling.SelectionHandlerDelegate selectionHandler() { return real.selectionHandler(); }
+			public void playActionSound(com.belratix.dolphin.controllers.helpers.ActionWrapper w) { real.playActionSound(w); }
+			public void performAction(com.belratix.dolphin.controllers.helpers.ActionWrapper w) { System.out.println("CHILD perform " + w.action + " item " + w.itemId + " valid=" + com.belratix.app.controllers.helpers.ActionTransitions.isValidAction(w) + " at " + w.getTargetPoint().x + "," + w.getTargetPoint().z + " cash " + user().cash); real.performAction(w); System.out.println("CHILD after cash " + user().cash); }
+		};
+		for (int i = 0; i < 5; i++) { run(0.1); System.out.println("CHILD cash=" + user().cash + " n=" + ((android.view.ViewGroup) ga.contentView).getChildCount()); }
 		assertEquals(5006, cell(5, 5).itemId);
 		assertEquals(4950, user().cash);
 		assertEquals(602, user().experience);
 		ArrayList<View> label = new ArrayList<View>();
 		ga.contentView.findViewsWithText(label, "-50 coins +2 exp", View.FIND_VIEWS_WITH_TEXT);
-		for (int i = 0; i < ((android.view.ViewGroup) ga.contentView).getChildCount(); i++) System.out.println("CHILD " + ((android.view.ViewGroup) ga.contentView).getChildAt(i) + " " + (((android.view.ViewGroup) ga.contentView).getChildAt(i) instanceof android.widget.TextView ? ((android.widget.TextView) ((android.view.ViewGroup) ga.contentView).getChildAt(i)).getText() : ""));
+		System.out.println("CHILD same=" + (com.belratix.base.activity.CallCenter.getGameActivity() == ga) + " " + ((android.view.ViewGroup) ga.contentView).getChildCount());
 		assertEquals(1, label.size());
 	}
 

@@ -61,7 +61,6 @@ public class GameActivityBase extends S8Activity {
 	public TextView foodLabel;
 	public TextView levelLabel;
 	public View visitorHomeButton;
-	public Cell selectedCell;
 
 	protected TextView cashLabel;
 	protected TextView favorLabel;
