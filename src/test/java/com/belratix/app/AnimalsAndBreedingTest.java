@@ -1,5 +1,6 @@
 package com.belratix.app;
 
+import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,8 +17,10 @@ import com.belratix.dolphin.drive.BillboardPrimitive;
 import com.belratix.dolphin.model.GameContext;
 import com.belratix.dolphin.model.PlayerData;
 
-import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 
@@ -26,6 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AnimalsAndBreedingTest extends Zoo {
 
@@ -59,6 +63,16 @@ public class AnimalsAndBreedingTest extends Zoo {
 		assertFalse(star.animalBB().isHidden());
 		assertTrue(star.animalBB().textureFile.matches("penguin_a[01].s8i"));
 		assertTrue(star.animalBB().getAnimation().startTime != Long.MAX_VALUE);
+		Field sounds = AppBase.class.getDeclaredField("soundPool");
+		sounds.setAccessible(true);
+		ShadowSoundPool pool = shadowOf((SoundPool) sounds.get(AppBase.instance()));
+		tap(4, 2);
+		try {
+			pool.notifyResourceLoaded(R.raw.sound1001, true);
+		} catch (IllegalArgumentException notLoaded) {
+			// never asked for
+		}
+		assertTrue("tapping the zebras plays their sound", pool.wasResourcePlayed(R.raw.sound1001));
 	}
 
 	/** At the breeding threshold one more animal costs gems (action 16 with favor); capacity and cash refuse. */
@@ -71,12 +85,10 @@ public class AnimalsAndBreedingTest extends Zoo {
 		AnimalActionsView actions = overlay(AnimalActionsView.class);
 		assertEquals("6", text(actions, R.id.buy_cost_label));
 		actions.findViewById(R.id.buy_button).performClick();
-		run(6);
+		assertTrue(savedEvents().get(0).getBoolean("withFavor"));
 		assertEquals(5, penguins.numberOfAnimals());
 		assertEquals(34, user().favorAmount);
 		assertEquals(5000, user().cash);
-		JSONArray events = GameServer.debugState().getJSONArray("events");
-		assertTrue(events.getJSONObject(events.length() - 1).getBoolean("withFavor"));
 		BoardManager rules = BoardManager.instance();
 		assertNull(rules.canBuyAnimal(1002, false));
 		penguins.setState(7);

@@ -8,12 +8,14 @@ import com.belratix.app.activity.PartRequestActivity;
 import com.belratix.app.activity.ProductionActivity;
 import com.belratix.app.model.BoardManager;
 import com.belratix.app.model.Cell;
+import com.belratix.app.view.ItemDetailsView;
 import com.belratix.dolphin.activity.ConstructableActivity;
 import com.belratix.dolphin.model.GameContext;
 import com.belratix.dolphin.model.PlayerData;
 import com.belratix.dolphin.view.FactoryActionsView;
 import com.belratix.dolphin.view.FactoryExpirationView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -151,7 +153,9 @@ public class FieldsAndContractsTest extends Zoo {
 		ask.findViewById(R.id.send_button).performClick();
 		GameServer.waitFor(ask::isFinishing);
 		assertEquals("Asked 1 neighbour for Glass Panel", ShadowToast.getTextOfLatestToast());
-		JSONObject request = GameServer.debugState().getJSONArray("partRequests").getJSONObject(0);
+		JSONArray requests = GameServer.debugState().getJSONArray("partRequests");
+		JSONObject request = requests.getJSONObject(requests.length() - 1);
+		assertEquals(System.getProperty("game.udid"), request.getString("udid"));
 		assertEquals(7101, request.getInt("itemId"));
 		assertEquals("n1", request.getString("profileId"));
 		BoardManager.instance().storeItem(7101, 2);
@@ -162,5 +166,22 @@ public class FieldsAndContractsTest extends Zoo {
 		assertFalse(cell(13, 8).isUnderConstruction());
 		assertNull(GameContext.instance().storedItems().get("7101"));
 		assertTrue(parts.isFinishing());
+	}
+
+	/** Job 13: ItemDetailsView over the tapped cell: the crop and its countdown, the animal count, "Withered", "Under Construction". */
+	@Test
+	public void itemDetailsOverTheTappedCell() throws Exception {
+		start();
+		ItemDetailsView details = ga.getItemDetailsView();
+		String[][] expected = { { "9", "6", "Carrots", "20m 00s" }, { "7", "2", "2 Penguins", "1[23]m \\d\\ds" },
+				{ "10", "6", "Hay", "Withered" }, { "4", "8", "Visitor Center", "Under Construction" } };
+		for (String[] e : expected) {
+			tap(Integer.parseInt(e[0]), Integer.parseInt(e[1]));
+			run(0.2);
+			assertEquals(View.VISIBLE, details.getVisibility());
+			assertSame(cell(Integer.parseInt(e[0]), Integer.parseInt(e[1])), details.cell);
+			assertEquals(e[2], details.nameLabel.getText().toString());
+			assertTrue(details.percentLabel.getText().toString(), details.percentLabel.getText().toString().matches(e[3]));
+		}
 	}
 }

@@ -9,6 +9,7 @@ import com.belratix.app.activity.MarketActivity;
 import com.belratix.app.activity.StorageActivity;
 import com.belratix.app.model.BoardManager;
 import com.belratix.app.model.Cell;
+import com.belratix.app.model.Item;
 import com.belratix.app.view.AnimalItemView;
 import com.belratix.app.view.UnblockCapDialogView;
 import com.belratix.app.view.ZooMarketItemView;
@@ -27,7 +28,6 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -58,22 +58,13 @@ public class MarketAndStorageTest extends Zoo {
 		assertEquals(6, ga.mode);
 		assertEquals(View.VISIBLE, ga.contentView.findViewById(R.id.mode_action_menu_view).getVisibility());
 		tap(5, 5);
-		System.out.println("CHILD mode=" + ga.mode + " confirm=" + com.belratix.dolphin.controllers.InputHandling.ConfirmModel.instance().getSuggestedMode());
 		tap(5, 5);
-		System.out.println("CHILD queue cash=" + user().cash);
-		final com.belratix.dolphin.controllers.InputHandling.SelectionManagerDelegate real = com.belratix.dolphin.controllers.InputHandling.SelectionHelper.instance().managerDelegate;
-		com.belratix.dolphin.controllers.InputHandling.SelectionHelper.instance().managerDelegate = new com.belratix.dolphin.controllers.InputHandling.SelectionManagerDelegate() {
-			public com.belratix.dolphin.controllers.InputHandling.SelectionHandlerDelegate selectionHandler() { return real.selectionHandler(); }
-			public void playActionSound(com.belratix.dolphin.controllers.helpers.ActionWrapper w) { real.playActionSound(w); }
-			public void performAction(com.belratix.dolphin.controllers.helpers.ActionWrapper w) { System.out.println("CHILD perform " + w.action + " item " + w.itemId + " valid=" + com.belratix.app.controllers.helpers.ActionTransitions.isValidAction(w) + " at " + w.getTargetPoint().x + "," + w.getTargetPoint().z + " cash " + user().cash); real.performAction(w); System.out.println("CHILD after cash " + user().cash); }
-		};
-		for (int i = 0; i < 5; i++) { run(0.1); System.out.println("CHILD cash=" + user().cash + " n=" + ((android.view.ViewGroup) ga.contentView).getChildCount()); }
+		runUntil(() -> user().cash < 5000);
 		assertEquals(5006, cell(5, 5).itemId);
 		assertEquals(4950, user().cash);
 		assertEquals(602, user().experience);
 		ArrayList<View> label = new ArrayList<View>();
 		ga.contentView.findViewsWithText(label, "-50 coins +2 exp", View.FIND_VIEWS_WITH_TEXT);
-		System.out.println("CHILD same=" + (com.belratix.base.activity.CallCenter.getGameActivity() == ga) + " " + ((android.view.ViewGroup) ga.contentView).getChildCount());
 		assertEquals(1, label.size());
 	}
 
@@ -110,7 +101,7 @@ public class MarketAndStorageTest extends Zoo {
 		assertFalse(market.isFinishing());
 		assertEquals(0, ga.mode);
 		assertFalse(tile(market, 5010).itemButton.isEnabled());
-		assertFalse(MarketActivity.checkIfUserCanBuyItem(com.belratix.app.model.Item.loadById(5010), 1, false, market));
+		assertFalse(MarketActivity.checkIfUserCanBuyItem(Item.loadById(5010), 1, false, market));
 	}
 
 	/** Placing needs free room on the board, the price, one habitat per animal and room under the exhibit cap; selling pays half; storing keeps the animals. */
@@ -121,9 +112,10 @@ public class MarketAndStorageTest extends Zoo {
 		assertTrue(rules.canAddCell(Vertex.make(5, 0, 5), 5006, null));
 		assertFalse(rules.canAddCell(Vertex.make(5, 0, 2), 5006, null));
 		assertFalse(rules.canAddCell(Vertex.make(-1, 0, 5), 5006, null));
-		assertFalse(rules.canAddCell(Vertex.make(19, 0, 5), 1006, null));
+		assertTrue(rules.canAddCell(Vertex.make(17, 0, 5), 2002, null));
+		assertFalse(rules.canAddCell(Vertex.make(19, 0, 5), 2002, null));
 		assertFalse(rules.canAddCell(Vertex.make(5, 0, 4), 1001, null));
-		assertFalse(rules.canAddCell(Vertex.make(5, 0, 4), 1002 + 1, null));
+		assertFalse(rules.canAddCell(Vertex.make(5, 0, 4), 1003, null));
 		assertFalse(rules.moveCell(cell(6, 8), Vertex.make(4, 0, 8), 5006));
 		user().cash = 49;
 		assertFalse(rules.canAddCell(Vertex.make(5, 0, 5), 5006, null));

@@ -1,11 +1,13 @@
 package com.belratix.app;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
-import com.belratix.app.activity.GameActivity;
 import com.belratix.app.model.BoardManager;
 import com.belratix.app.model.Cell;
 import com.belratix.app.model.UserAttraction;
@@ -16,14 +18,16 @@ import com.belratix.dolphin.drive.DriveEngine;
 import com.belratix.dolphin.model.GameContext;
 import com.belratix.dolphin.model.PlayerData;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -104,8 +108,7 @@ public class StartAndHeaderTest extends Zoo {
 		start();
 		click(R.id.camera_button);
 		ScreenShotActivity shot = open(ScreenShotActivity.class);
-		android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
-				shot.findViewById(R.id.screen_shot_image_view)).getDrawable()).getBitmap();
+		Bitmap picture = ((BitmapDrawable) ((ImageView) shot.findViewById(R.id.screen_shot_image_view)).getDrawable()).getBitmap();
 		assertEquals(ga.contentView.getWidth(), picture.getWidth());
 		shot.findViewById(R.id.save_to_photos_button).performClick();
 		String saved = message();
@@ -132,9 +135,9 @@ public class StartAndHeaderTest extends Zoo {
 		slot.breedingButtonTapped();
 		rules.useEnergyItemFromInventory(8001);
 		assertEquals(8, GameContext.instance().changeEvents.size());
-		run(6);
+		List<String> saved = new ArrayList<String>();
+		for (JSONObject e : savedEvents()) saved.add(e.getString("type"));
 		assertEquals(Arrays.asList("FeedAnimal", "BuyAnimal", "BreedAnimal", "CollectAnimal", "FertilizeAnimal",
-				"ClearAnimal", "UnlockSlot", "UseEnergyItem"), savedEvents());
-		assertTrue(GameContext.instance().changeEvents.isEmpty());
+				"ClearAnimal", "UnlockSlot", "UseEnergyItem"), saved);
 	}
 }

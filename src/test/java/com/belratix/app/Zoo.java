@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,16 +91,15 @@ public abstract class Zoo {
 	}
 
 	/** Starts the game as a fresh copy of the server's player (test-udid = Zoe, tutorial-udid = Tess). */
-	protected GameActivity start(String player) throws Exception {
+	protected void start(String player) throws Exception {
 		System.setProperty("game.udid", player + "#" + getClass().getSimpleName() + (++players));
 		ga = Robolectric.buildActivity(GameActivity.class).setup().get();
 		GameServer.waitFor(() -> GameContext.instance().board != null);
 		run(0.2);
-		return ga;
 	}
 
-	protected GameActivity start() throws Exception {
-		return start("test-udid");
+	protected void start() throws Exception {
+		start("test-udid");
 	}
 
 	protected static UserInfo user() {
@@ -113,6 +113,11 @@ public abstract class Zoo {
 	/** Runs the game loop (and every other timer) for that many seconds of game time. */
 	protected static void run(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** Runs the main looper task by task until the condition holds (animations make idleFor jump ahead). */
+	protected static void runUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 
 	protected void touch(int action, float x, float z) {
@@ -210,14 +215,15 @@ public abstract class Zoo {
 		return dialog == null ? null : text(dialog, R.id.message_label);
 	}
 
-	/** The types of the change events the server received from this test's player. */
-	protected static List<String> savedEvents() throws Exception {
+	/** Lets the game loop send the change events; the events the server has from this test's player. */
+	protected static List<JSONObject> savedEvents() throws Exception {
+		run(6);
+		GameServer.waitFor(() -> GameContext.instance().changeEvents.isEmpty());
 		JSONArray events = GameServer.debugState().getJSONArray("events");
-		List<String> types = new ArrayList<String>();
+		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (int i = 0; i < events.length(); i++) {
-			JSONObject e = events.getJSONObject(i);
-			if (e.getString("udid").equals(System.getProperty("game.udid"))) types.add(e.getString("type"));
+			if (events.getJSONObject(i).getString("udid").equals(System.getProperty("game.udid"))) mine.add(events.getJSONObject(i));
 		}
-		return types;
+		return mine;
 	}
 }

@@ -120,7 +120,10 @@ public class GameActivityBase extends S8Activity {
 		gc.switchToNewBoard(GameContext.instance().board, false);
 		gc.setupGameLoopTimer();
 		gc.addGameLoopTimerSelector(GameLoopTimerSelector.timerSelector("GameActivityBase.refreshHeader", new Runnable() {
-			public void run() { refreshHeader(); }
+			public void run() {
+				refreshHeader();
+				getItemDetailsView().update();
+			}
 		}, 0.0, 1.0, true));
 		showNeighbors();
 		refreshHeader();

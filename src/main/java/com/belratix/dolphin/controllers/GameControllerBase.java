@@ -234,5 +234,6 @@ public class GameControllerBase {
 
 	public void setSelectedCell(Cell c) {
 		selectedCell = c;
+		CallCenter.getGameActivity().getItemDetailsView().update();
 	}
 }

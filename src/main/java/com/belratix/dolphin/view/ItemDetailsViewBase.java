@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belratix.app.R;
+import com.belratix.app.controllers.GameController;
 import com.belratix.app.model.Cell;
 
 /**
@@ -25,6 +26,25 @@ public class ItemDetailsViewBase extends RelativeLayout {
 		visitorNameLabel = (TextView) findViewById(R.id.visitor_name_label);
 		nameLabel = (TextView) findViewById(R.id.name_label);
 		percentLabel = (TextView) findViewById(R.id.percentage_label);
+	}
+
+	/**
+	 * Shows the label over the selected cell while detailsShouldShow(), else hides it.
+	 */
+	public void update() {
+		cell = GameController.instance().selectedCell;
+		boolean show = cell != null && detailsShouldShow();
+		if (show) {
+			refreshData();
+			updatePosition();
+		}
+		setVisibility(show ? VISIBLE : INVISIBLE);
+	}
+
+	public void refreshData() {
+	}
+
+	public void updatePosition() {
 	}
 
 	/** Shows while the cell is still growing. */

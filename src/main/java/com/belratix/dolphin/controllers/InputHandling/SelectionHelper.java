@@ -1,6 +1,7 @@
 package com.belratix.dolphin.controllers.InputHandling;
 
 import com.belratix.app.activity.GameActivity;
+import com.belratix.app.controllers.GameController;
 import com.belratix.app.controllers.InputHandling.Cursor;
 import com.belratix.app.controllers.helpers.ActionQueue;
 import com.belratix.app.model.Board;
@@ -37,6 +38,8 @@ public class SelectionHelper {
 		Cell cursorCell = Cursor.instance().getAttachedCell();
 		Cell cell = covers(confirmCell, pnt) ? confirmCell : covers(cursorCell, pnt) ? cursorCell : Board.currentBoard().getCell(pnt);
 		Vertex pointFromWhereCameraIsLooking = cell != null ? cell.getPoint() : pnt;
+		if (cell != null)
+			GameController.instance().playTapSoundIfNeeded(cell);
 		if (cell != null && cell == confirmCell && !handler.confirmTappedCell(cell, pointFromWhereCameraIsLooking, pnt))
 			return;
 		handler.tappedCell(cell, pointFromWhereCameraIsLooking, pnt, false);
