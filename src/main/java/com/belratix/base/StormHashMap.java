@@ -9,9 +9,6 @@ import java.util.HashMap;
  */
 @SuppressWarnings("serial")
 public class StormHashMap extends HashMap<String, Object> {
-	public StormHashMap() {
-	}
-
 	public int getInt(String k) {
 		return (int) getDouble(k);
 	}

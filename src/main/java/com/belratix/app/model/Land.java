@@ -8,9 +8,6 @@ import com.belratix.dolphin.drive.DriveStar;
  * The ground of a board: grass, fences and the zoo's entrances, drawn by LandDriveStar.
  */
 public class Land extends DriveModel {
-	public Land() {
-	}
-
 	@Override
 	public DriveStar driveStarInstanceForThisModel() {
 		return new LandDriveStar(this);

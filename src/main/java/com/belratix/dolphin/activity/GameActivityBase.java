@@ -43,8 +43,6 @@ import java.util.ArrayList;
  * It logs in and starts the game when no game is loaded.
  */
 public class GameActivityBase extends S8Activity {
-	public GameActivityBase() {
-	}
 	public int mode;
 	public View contentView;
 	public Button exitMarketModeButton;

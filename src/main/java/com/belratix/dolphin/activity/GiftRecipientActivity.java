@@ -27,8 +27,6 @@ public class GiftRecipientActivity extends S8Activity {
 	/** profileId -> ProfileInfo of the chosen neighbours. */
 	public HashMap<String,Object> allSelectedRecipientProfileIds = new HashMap<String,Object>();
 
-	public GiftRecipientActivity() {
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

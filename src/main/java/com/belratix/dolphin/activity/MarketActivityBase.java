@@ -56,8 +56,6 @@ public class MarketActivityBase extends S8Activity implements Refreshable {
 	public boolean requestScrollToCashItems;
 	protected TextView pageLabel;
 
-	public MarketActivityBase() {
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -10,8 +10,6 @@ public class ProductionActivityBase extends MarketActivityBase {
 	/** The factory the list was opened for; null when opened from the market menu. */
 	public Cell factoryCell;
 
-	public ProductionActivityBase() {
-	}
 
 	public int getLayout() {
 		return R.layout.production_activity;

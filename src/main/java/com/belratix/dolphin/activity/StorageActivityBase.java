@@ -15,9 +15,6 @@ import java.util.ArrayList;
  * The stored items with their counts; choosing one places it from storage on the game screen.
  */
 public class StorageActivityBase extends MarketActivity {
-	public StorageActivityBase() {
-	}
-
 	public int getLayout() {
 		return R.layout.storage_activity;
 	}

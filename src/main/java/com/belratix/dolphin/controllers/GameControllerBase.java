@@ -52,8 +52,6 @@ public class GameControllerBase {
 		}
 	};
 
-	public GameControllerBase() {
-	}
 
 	/**
 	 * Seconds on the game loop's clock.

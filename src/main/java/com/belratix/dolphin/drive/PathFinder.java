@@ -17,8 +17,6 @@ public class PathFinder {
 	private int width;
 	private int height;
 
-	public PathFinder() {
-	}
 
 	public void createMap(int w, int h) {
 		width = w;

@@ -1,8 +1,6 @@
 package com.belratix.dolphin.model;
 
 public class AppGameConstants {
-	public AppGameConstants() {
-	}
 	public int minimumLevelForItemMastery;
 	public int masteryPointsForPlantingItem;
 	public int masteryPointsForHarvestingItem;

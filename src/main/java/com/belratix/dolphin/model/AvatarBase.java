@@ -25,8 +25,6 @@ public class AvatarBase extends DriveModel {
 	/** The grid points still to walk to. */
 	private ArrayList<Vertex> path;
 
-	public AvatarBase() {
-	}
 
 	/**
 	 * Looks for a path between the grid cells of from and to; when there is one, the avatar

@@ -14,8 +14,6 @@ public class BoardBase {
 	public int height;
 	public ArrayList<Cell> cells = new ArrayList<Cell>();
 
-	public BoardBase() {
-	}
 
 	/**
 	 * Cells separated by ";", each "x,z,itemId,secondaryItemId,state,startTime,flags" and, for a

@@ -21,8 +21,6 @@ public class BoardManagerBase {
 	private static final int GROWTH_FLAGS = CellBase.FLAG_READY | CellBase.FLAG_FERTILIZED
 			| CellBase.FLAG_WATERED | CellBase.FLAG_DEAD;
 
-	public BoardManagerBase() {
-	}
 
 	private static Board board() {
 		return GameContext.instance().board;

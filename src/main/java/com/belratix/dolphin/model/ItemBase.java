@@ -45,8 +45,6 @@ public class ItemBase {
 	/** Mastery points needed for each mastery rank. */
 	public List<?> masteryLevels;
 
-	public ItemBase() {
-	}
 
 	public static Item loadById(int id) {
 		return GameContext.instance().items.get(String.valueOf(id));

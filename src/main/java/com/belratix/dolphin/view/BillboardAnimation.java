@@ -21,8 +21,6 @@ public class BillboardAnimation {
 	private float startWidth;
 	private float startHeight;
 
-	public BillboardAnimation() {
-	}
 
 	/**
 	 * Interpolate from the time since start; a repeating animation wraps around to 0.

@@ -13,8 +13,6 @@ import java.util.ArrayList;
 public class ActionQueueBase {
 	protected ArrayList<ActionWrapper> queue = new ArrayList<ActionWrapper>();
 
-	public ActionQueueBase() {
-	}
 
 	/**
 	 * Seconds the action takes before it is performed.

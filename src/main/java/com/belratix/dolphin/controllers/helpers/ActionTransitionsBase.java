@@ -18,8 +18,6 @@ public class ActionTransitionsBase {
 	/** Index = mode, value = action (modes 8 and 10 have none). */
 	protected static final int[] ACTION_FOR_MODE = { 0, 1, 2, 3, 4, 6, 7, 8, 0, 10, 0, 11, 12, 0, 0, 5, 15 };
 
-	public ActionTransitionsBase() {
-	}
 
 	public static int getActionForMode(int mode) {
 		return (mode >= 0 && mode < ACTION_FOR_MODE.length) ? ACTION_FOR_MODE[mode] : 0;

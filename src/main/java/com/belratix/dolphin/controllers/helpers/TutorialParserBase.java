@@ -14,8 +14,6 @@ public class TutorialParserBase {
 	/** The "allowed" flags of the current step; null outside the tutorial. */
 	public StormHashMap allowed;
 
-	public TutorialParserBase() {
-	}
 
 	protected StormHashMap currentStep() {
 		GameContext gcontext = GameContext.instance();
