@@ -63,6 +63,10 @@ public class AnimalsAndBreedingTest extends Zoo {
 		assertFalse(star.animalBB().isHidden());
 		assertTrue(star.animalBB().textureFile.matches("penguin_a[01].s8i"));
 		assertTrue(star.animalBB().getAnimation().startTime != Long.MAX_VALUE);
+		tapTwice(7, 2);
+		overlay(AnimalActionsView.class).findViewById(R.id.breed_button).performClick();
+		open(BreedingActivity.class);
+		backToGame();
 		Field sounds = AppBase.class.getDeclaredField("soundPool");
 		sounds.setAccessible(true);
 		ShadowSoundPool pool = shadowOf((SoundPool) sounds.get(AppBase.instance()));

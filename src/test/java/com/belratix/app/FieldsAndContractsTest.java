@@ -4,6 +4,7 @@ import android.widget.CheckBox;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belratix.app.activity.MarketActivity;
 import com.belratix.app.activity.PartRequestActivity;
 import com.belratix.app.activity.ProductionActivity;
 import com.belratix.app.model.BoardManager;
@@ -28,10 +29,13 @@ import static org.junit.Assert.assertTrue;
 
 public class FieldsAndContractsTest extends Zoo {
 
-	/** Job 5: an empty field opens the contract market; the chosen crop is planted by a tap in contract mode. */
+	/** Job 5: free ground opens the market, an empty field the contract market; the chosen crop is planted by a tap in contract mode. */
 	@Test
 	public void plantAContractInAnEmptyField() throws Exception {
 		start();
+		tapTwice(5, 5);
+		open(MarketActivity.class);
+		backToGame();
 		tapTwice(8, 6);
 		ProductionActivity market = open(ProductionActivity.class);
 		assertSame(cell(8, 6), market.factoryCell);

@@ -3,6 +3,7 @@ package com.belratix.app;
 import android.view.View;
 import android.widget.EditText;
 
+import com.belratix.app.controllers.GameController;
 import com.belratix.app.model.Avatar;
 import com.belratix.app.model.Board;
 import com.belratix.app.model.Cell;
@@ -75,8 +76,10 @@ public class NeighboursAndProfileTest extends Zoo {
 		assertEquals(614, user().experience);
 		assertEquals(18, PlayerData.instance().energy());
 		assertEquals(3003, cell(7, 2).secondaryItemId);
+		GameController.instance().selectedCell = cell(7, 2);
 		tapTwice(7, 2);
 		assertTrue(cell(7, 2).isWatered());
+		assertNull("watering clears the selection", GameController.instance().selectedCell);
 		assertEquals("Water: 2", text(ga.contentView, R.id.watering_label));
 		assertEquals("Karma: 11", text(ga.contentView, R.id.karma_bar_label));
 		click(R.id.visitor_home_button);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.belratix.app.activity.StorageActivity;
 import com.belratix.app.model.BoardManager;
 import com.belratix.app.model.Cell;
 import com.belratix.app.model.UserAttraction;
@@ -58,6 +59,10 @@ public class StartAndHeaderTest extends Zoo {
 	public void outOfEnergyOffersTheRefill() throws Exception {
 		start();
 		PlayerData.instance().addToEnergy(-17);
+		tapTwice(12, 2);
+		overlay(InsufficientEnergyDialogView.class).findViewById(R.id.backpack_refill_button).performClick();
+		open(StorageActivity.class);
+		backToGame();
 		tapTwice(12, 2);
 		InsufficientEnergyDialogView dialog = overlay(InsufficientEnergyDialogView.class);
 		assertEquals("5 Gems", text(dialog, R.id.cost_label_in_two_button_view));
