@@ -310,7 +310,7 @@ public class GameActivityBase extends S8Activity {
 	}
 
 	public void mainMenuButtonPressed(View sender) {
-		new ProfileDetailsView(this, "me").show();
+		((ProfileDetailsView) ProfileDetailsView.viewWithProfileId("me")).show();
 	}
 
 	public void homeButtonPressed(View sender) {

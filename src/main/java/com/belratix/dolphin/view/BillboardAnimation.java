@@ -55,10 +55,17 @@ public class BillboardAnimation {
 		return null;
 	}
 
+	/**
+	 * An animation with a random delay waits up to one duration first, holding its first frame.
+	 */
 	public void start() {
 		if (startTime == Long.MAX_VALUE) {
-			startTime = System.currentTimeMillis();
+			startTime = System.currentTimeMillis() + (shouldHaveRandomDelay() ? (long) (Math.random() * duration) : 0);
 		}
+	}
+
+	public boolean shouldHaveRandomDelay() {
+		return false;
 	}
 
 	public void stop() {
