@@ -13,8 +13,7 @@ first line of output.
 Methods: login (udid), saveChanges (changes = JSON array of change events), setAccountName
 (name), requestPart (itemId, profileIds comma separated), visitNeighbor (profileId), and, for
 tests, debugState: what reached the server (events, account names, part requests, visits).
-Every method but login takes an optional udid; without one it acts for the last udid that
-logged in. "now" is int(time.time()).
+Every method but login acts for the last udid that logged in. "now" is int(time.time()).
 
 game.json:
 - Times are RELATIVE: a cell's startTime, a userAttraction's startTime and playerData.energyTime
@@ -29,8 +28,6 @@ game.json:
 - A player with "copyOf" is that player's data with its own userInfo values on top. A udid that
   is not in the data gets a fresh copy of the default player, in the tutorial (tutorialStep 0);
   "KNOWN#anything" gets a fresh copy of the known player KNOWN, as it is in the data.
-- Levels: level = number of "levels" entries <= experience. maxEnergy = defaultMaxEnergy +
-  (level - 1) * maxEnergyLevelIncrement; energy comes back energyIncrement per energyRecoveryTime.
 - A neighbour visit gives, on the first visit of a (UTC) day per neighbour, neighborVisitBonus
   energy, cashPerLevel * the neighbour's level cash and experiencePerLevel * level experience.
 """
@@ -41,7 +38,7 @@ import sys
 import threading
 import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs
 
 DATA = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "game.json")))
 ITEMS = {item["id"]: item for item in DATA["items"]}
@@ -97,30 +94,6 @@ def player_for(udid):
     return STATE["players"][udid]
 
 
-def current_udid(params):
-    return params.get("udid") or STATE["lastUdid"] or DATA["defaultUdid"]
-
-
-def level_for(experience):
-    return sum(1 for needed in DATA["levels"] if needed <= experience)
-
-
-def max_energy(level):
-    c = DATA["appConstants"]
-    return c["defaultMaxEnergy"] + (level - 1) * c["maxEnergyLevelIncrement"]
-
-
-def recover_energy(player, t):
-    c = DATA["appConstants"]
-    data = player["playerData"]
-    top = max_energy(level_for(player["userInfo"]["experience"]))
-    ticks = max(0, (t - data["energyTime"]) // c["energyRecoveryTime"])
-    if data["energy"] < top and ticks:
-        data["energy"] = min(top, data["energy"] + ticks * c["energyIncrement"])
-    data["energyTime"] += ticks * c["energyRecoveryTime"]
-    return top
-
-
 def tagged(name, values):
     return dict({"class": name}, **values)
 
@@ -141,19 +114,16 @@ def profile_json(n):
 
 
 def login(params):
-    udid = params.get("udid") or DATA["defaultUdid"]
+    udid = params["udid"]
     player = player_for(udid)
     STATE["lastUdid"] = udid
-    t = now()
-    top = recover_energy(player, t)
     info = player["userInfo"]
     board = player["board"]
     return {
         "success": True,
-        "now": t,
+        "now": now(),
         "userInfo": tagged("UserInfo", dict(info, displayExperience=info["experience"])),
-        "playerData": {"energy": player["playerData"]["energy"], "maxEnergy": top,
-                       "energyTime": player["playerData"]["energyTime"]},
+        "playerData": player["playerData"],
         "appConstants": tagged("AppConstants", DATA["appConstants"]),
         "levels": DATA["levels"],
         "items": [item_json(item) for item in DATA["items"]],
@@ -170,58 +140,40 @@ def login(params):
 
 
 def save_changes(params):
-    changes = json.loads(params.get("changes", "[]"))
-    if not isinstance(changes, list) or not all(isinstance(e, dict) for e in changes):
-        return {"success": False, "message": "changes must be a JSON array of events"}
-    udid = current_udid(params)
-    STATE["events"].extend(dict(e, udid=udid) for e in changes)
+    changes = json.loads(params["changes"])
+    STATE["events"].extend(dict(e, udid=STATE["lastUdid"]) for e in changes)
     return {"success": True, "count": len(changes)}
 
 
 def set_account_name(params):
-    name = params.get("name", "").strip()
+    name = params["name"].strip()
     if not 1 <= len(name) <= 20:
         return {"success": False, "message": "Name must be 1 to 20 characters"}
-    udid = current_udid(params)
+    udid = STATE["lastUdid"]
     player_for(udid)["userInfo"]["name"] = name
     STATE["accountNames"][udid] = name
     return {"success": True, "name": name}
 
 
 def request_part(params):
-    item = ITEMS.get(int(params.get("itemId", "0") or 0))
-    if item is None or item["category"] != 22:
-        return {"success": False, "message": "Unknown part"}
-    asked = []
-    for pid in params.get("profileIds", "").split(","):
-        pid = pid.strip()
-        if pid in NEIGHBORS and pid not in asked:
-            asked.append(pid)
-    if not asked:
-        return {"success": False, "message": "Choose at least one neighbour to ask"}
-    udid, t = current_udid(params), now()
-    STATE["partRequests"].extend({"udid": udid, "itemId": item["id"], "profileId": pid, "time": t} for pid in asked)
+    item = ITEMS[int(params["itemId"])]
+    asked = [pid for pid in params["profileIds"].split(",") if pid]
+    STATE["partRequests"].extend({"udid": STATE["lastUdid"], "itemId": item["id"], "profileId": pid} for pid in asked)
     count = len(asked)
     return {"success": True, "count": count,
             "message": "Asked %d %s for %s" % (count, "neighbour" if count == 1 else "neighbours", item["name"])}
 
 
 def visit_neighbor(params):
-    neighbor = NEIGHBORS.get(params.get("profileId", ""))
-    if neighbor is None:
-        return {"success": False, "message": "Unknown neighbour"}
-    udid, t = current_udid(params), now()
-    key = udid + "/" + neighbor["profileId"]
+    neighbor = NEIGHBORS[params["profileId"]]
+    key = STATE["lastUdid"] + "/" + neighbor["profileId"]
     bonus = DATA["neighborVisitBonus"]
-    first = STATE["visits"].get(key) != t // 86400
+    day = now() // 86400
+    first = STATE["visits"].get(key) != day
     reward = {"rewardEnergy": bonus["energy"] if first else 0,
               "rewardCash": bonus["cashPerLevel"] * neighbor["level"] if first else 0,
               "rewardExperience": bonus["experiencePerLevel"] * neighbor["level"] if first else 0}
-    STATE["visits"][key] = t // 86400
-    player = player_for(udid)
-    player["userInfo"]["cash"] += reward["rewardCash"]
-    player["userInfo"]["experience"] += reward["rewardExperience"]
-    player["playerData"]["energy"] += reward["rewardEnergy"]
+    STATE["visits"][key] = day
     board = neighbor["board"]
     return dict({"success": True,
                  "board": board_json(board["width"], board["height"], STATE["neighborCells"][neighbor["profileId"]]),
@@ -240,27 +192,12 @@ METHODS = {"login": login, "saveChanges": save_changes, "setAccountName": set_ac
 
 class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
-        url = urlsplit(self.path)
-        body = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8")
-        params = {k: v[-1] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
-        params.update({k: v[-1] for k, v in parse_qs(body, keep_blank_values=True).items()})
-        if not url.path.startswith("/api/"):
-            self.reply(404, {"success": False, "message": "Not found"})
-            return
-        method = METHODS.get(url.path[len("/api/"):])
+        body = self.rfile.read(int(self.headers.get("Content-Length", 0))).decode("utf-8")
+        params = {k: v[-1] for k, v in parse_qs(body, keep_blank_values=True).items()}
         with LOCK:
-            try:
-                result = method(params) if method else {"success": False, "message": "Unknown method"}
-            except ValueError as e:
-                result = {"success": False, "message": "Bad request: %s" % e}
-        self.reply(200, result)
-
-    def do_GET(self):
-        self.reply(405, {"success": False, "message": "Use POST"})
-
-    def reply(self, code, result):
+            result = METHODS[self.path[len("/api/"):]](params)
         data = json.dumps(result).encode("utf-8")
-        self.send_response(code)
+        self.send_response(200)
         self.send_header("Content-Type", "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()

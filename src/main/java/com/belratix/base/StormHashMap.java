@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A decoded server dictionary; the typed getters convert numbers, strings and booleans, and a
+ * A decoded server dictionary; the typed getters convert numbers and numeric strings, and a
  * missing key reads as 0, false or null.
  */
 @SuppressWarnings("serial")
@@ -18,10 +18,7 @@ public class StormHashMap extends HashMap<String, Object> {
 	}
 
 	public boolean getBoolean(String k) {
-		Object v = get(k);
-		if (v instanceof Boolean) return (Boolean) v;
-		if (v instanceof String) return Boolean.parseBoolean((String) v) || getDouble(k) != 0;
-		return getDouble(k) != 0;
+		return Boolean.TRUE.equals(get(k));
 	}
 
 	public String getString(String k) {
@@ -40,7 +37,6 @@ public class StormHashMap extends HashMap<String, Object> {
 	private double getDouble(String k) {
 		Object v = get(k);
 		if (v instanceof Number) return ((Number) v).doubleValue();
-		if (v instanceof Boolean) return (Boolean) v ? 1 : 0;
 		if (v instanceof String) {
 			try {
 				return Double.parseDouble((String) v);

@@ -58,11 +58,10 @@ public class AppBase extends Application {
 	}
 
 	/**
-	 * Plays res/raw/NAME; a name with no sound is skipped.
+	 * Plays res/raw/NAME.
 	 */
 	public void playSound(String name) {
 		int resId = getResources().getIdentifier(name, "raw", getPackageName());
-		if (resId == 0) return;
 		Integer soundId = soundIds.get(name);
 		if (soundId == null) {
 			soundIds.put(name, soundPool.load(this, resId, 1));

@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -180,10 +179,6 @@ public class StormApi {
 			}
 			return list;
 		}
-		if (value instanceof Number && !(value instanceof Double || value instanceof Float)) {
-			long number = ((Number) value).longValue();
-			return number == (int) number ? (Object) Integer.valueOf((int) number) : (Object) Long.valueOf(number);
-		}
 		return value == JSONObject.NULL ? null : value;
 	}
 
@@ -204,9 +199,7 @@ public class StormApi {
 			}
 			try {
 				Field field = type.getField(key);
-				if (!Modifier.isStatic(field.getModifiers())) {
-					field.set(instance, fit(field.getType(), value));
-				}
+				field.set(instance, fit(field.getType(), value));
 			} catch (NoSuchFieldException e) {
 				// not a value this class keeps
 			}
@@ -227,13 +220,12 @@ public class StormApi {
 	private static Object fit(Class<?> type, Object value) {
 		if (value instanceof Number) {
 			Number number = (Number) value;
-			if (type == int.class || type == Integer.class) return number.intValue();
-			if (type == long.class || type == Long.class) return number.longValue();
-			if (type == float.class || type == Float.class) return number.floatValue();
-			if (type == double.class || type == Double.class) return number.doubleValue();
+			if (type == int.class) return number.intValue();
+			if (type == long.class) return number.longValue();
+			if (type == float.class) return number.floatValue();
+			if (type == double.class) return number.doubleValue();
 		}
-		if (type == String.class && value != null) return String.valueOf(value);
-		if (value == null && type.isPrimitive()) return type == boolean.class ? (Object) false : (Object) 0;
+		if (type == String.class) return String.valueOf(value);
 		return value;
 	}
 }

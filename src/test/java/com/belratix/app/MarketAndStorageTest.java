@@ -160,11 +160,11 @@ public class MarketAndStorageTest extends Zoo {
 		click(R.id.storage_button);
 		StorageActivity storage = open(StorageActivity.class);
 		tile(storage, 8001).itemButton.performClick();
-		assertEquals("Gives you 10 energy.", message());
 		assertEquals(15, PlayerData.instance().energy());
 		assertEquals(1, GameContext.instance().storedItems().get("8001").count);
 		assertTrue(storage.isFinishing());
 		backToGame();
+		assertEquals("the message shows on the game screen", "Gives you 10 energy.", message());
 		click(R.id.storage_button);
 		storage = open(StorageActivity.class);
 		tile(storage, 1003).itemButton.performClick();

@@ -31,8 +31,14 @@ public class ViewUtil {
 		return false;
 	}
 
+	/**
+	 * Shows the view over its own activity, or over the current one when it was made with another
+	 * context.
+	 */
 	public static void showOverlay(View v) {
-		contentFrame().addView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		ViewGroup frame = v.getContext() instanceof Activity
+				? (ViewGroup) ((Activity) v.getContext()).findViewById(android.R.id.content) : contentFrame();
+		frame.addView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/** Removes the view from wherever it is shown; a view not shown is left alone. */

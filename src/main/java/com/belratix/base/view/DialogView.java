@@ -1,6 +1,7 @@
 package com.belratix.base.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.belratix.base.util.ViewUtil;
@@ -23,6 +24,15 @@ public class DialogView extends FrameLayout {
 
 	public void dismiss() {
 		ViewUtil.hideOverlay(this);
+	}
+
+	/** A click on the view with that id dismisses the dialog. */
+	protected void dismissOnClick(int id) {
+		findViewById(id).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
 	}
 
 	/** Hook: fills the dialog when it is shown. */

@@ -178,6 +178,11 @@ public class GameActivityBase extends S8Activity {
 		experienceLabel.setText(String.valueOf(userInfo.displayExperience));
 	}
 
+	/** The cash and gem counts open the cash store. */
+	public void cashButtonPressed(View sender) {
+		CallCenter.getGameActivity().goToCashStore();
+	}
+
 	public void showMainMenuButton() {
 		mainMenuButton.setVisibility(View.VISIBLE);
 	}

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Lists the neighbours that can receive (or be asked for) item itemId; the chosen ones are sent
  * with performSend, and the screen goes back once the server answers.
  */
-public class GiftRecipientActivity extends S8Activity {
+public abstract class GiftRecipientActivity extends S8Activity {
 	public ArrayList<Object> giftableNeighbors;
 	public int itemId;
 	/** profileId -> ProfileInfo of the chosen neighbours. */
@@ -59,24 +59,15 @@ public class GiftRecipientActivity extends S8Activity {
 		});
 	}
 
-	protected void setPotentialRecipients() {
-		giftableNeighbors = new ArrayList<Object>();
-	}
+	protected abstract void setPotentialRecipients();
 
-	protected void performSend() {
-	}
+	protected abstract void performSend();
 
-	protected int getContentViewId() {
-		return R.layout.gift_recipient_activity;
-	}
+	protected abstract int getContentViewId();
 
-	protected void goBack() {
-		finish();
-	}
+	protected abstract void goBack();
 
-	public int labelImageId() {
-		return 0;
-	}
+	public abstract int labelImageId();
 
 	/**
 	 * On success the server's message is shown over the next screen and this one goes back; on

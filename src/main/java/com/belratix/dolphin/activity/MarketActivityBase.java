@@ -52,8 +52,6 @@ public class MarketActivityBase extends S8Activity implements Refreshable {
 	public int onCloseExitAnimation = R.anim.slide_down;
 	/** Page the back button goes to; null hides it and back closes. */
 	public String onBackPageName;
-	/** Opens the market on the cash store. */
-	public boolean requestScrollToCashItems;
 	protected TextView pageLabel;
 
 
@@ -70,11 +68,6 @@ public class MarketActivityBase extends S8Activity implements Refreshable {
 	 * Finds the views of the layout and wires its buttons; subclasses find their own after super.
 	 */
 	public void onCreate() {
-		if (requestScrollToCashItems) {
-			AppConstants appConstants = GameContext.instance().appConstants;
-			currentCategory = appConstants.cashStoreCategory;
-			currentSubcategory = appConstants.cashStoreSubcategory;
-		}
 		scrollView = (S8ScrollView) findViewById(R.id.items_scrollview);
 		pageLabel = (TextView) findViewById(R.id.items_pagecontrol);
 		// A swipe changes the page as the buttons do.

@@ -20,7 +20,6 @@ public class AvatarBase extends DriveModel {
 	public int avatarOrientation;
 	public boolean hide;
 	public boolean reachedDestination;
-	/** Distance walked since the last point of the path. */
 	public float stepProgress;
 	/** The grid points still to walk to. */
 	private ArrayList<Vertex> path;
@@ -53,13 +52,11 @@ public class AvatarBase extends DriveModel {
 				face(dx, dz);
 				x += dx / left * distance;
 				z += dz / left * distance;
-				stepProgress += distance;
 				return;
 			}
 			x = next.x;
 			z = next.z;
 			distance -= left;
-			stepProgress = 0;
 			path.remove(0);
 			if (path.isEmpty()) {
 				path = null;

@@ -25,7 +25,7 @@ public class BoardBase {
 			if (entry.isEmpty()) continue;
 			String[] f = entry.split(",");
 			int[] v = new int[f.length];
-			for (int i = 0; i < f.length; i++) v[i] = Integer.parseInt(f[i].trim());
+			for (int i = 0; i < f.length; i++) v[i] = Integer.parseInt(f[i]);
 			Cell cell = new Cell(v[0], v[1], v[2], v[3], v[4], v[5], v[6]);
 			if (v.length > 7) cell.preparationStage = v[7];
 			cells.add(cell);
@@ -40,12 +40,8 @@ public class BoardBase {
 	 * The cell whose footprint covers the grid point p.
 	 */
 	public Cell getCell(Vertex p) {
-		float bx = p.x * 120, bz = p.z * 120;
 		for (Cell cell : cells) {
-			Item item = cell.getItem();
-			if (bx >= cell.x && bx < cell.x + item.width && bz >= cell.z && bz < cell.z + item.height) {
-				return cell;
-			}
+			if (cell.covers(p)) return cell;
 		}
 		return null;
 	}

@@ -92,6 +92,14 @@ public class CellBase extends DriveModel {
 		return Vertex.make((x + getItem().width / 2f) / 120f, 0, (z + getItem().height / 2f) / 120f);
 	}
 
+	/**
+	 * Whether the cell's footprint covers the grid point p.
+	 */
+	public boolean covers(Vertex p) {
+		float bx = p.x * 120, bz = p.z * 120;
+		return bx >= x && bx < x + getItem().width && bz >= z && bz < z + getItem().height;
+	}
+
 	public int getStartTime() {
 		return startTime;
 	}

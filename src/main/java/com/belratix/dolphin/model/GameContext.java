@@ -65,7 +65,6 @@ public class GameContext {
 		tutorial = (ArrayList<Object>) login.getArray("tutorial");
 		dialogs = login.getDictionary("dialogs");
 		PlayerData.instance().load(login.getDictionary("playerData"));
-		goHome();
 		board = (Board) login.get("board");
 		board.updateRoadCells();
 	}

@@ -8,6 +8,5 @@ public class ProfileInfo {
 	public String profileId;
 	public String avatar;
 	public String name;
-	public int level;
 	public int water;
 }

@@ -8,7 +8,6 @@ import com.belratix.base.StormHashMap;
  * The player's own values, as the login reply gives them.
  */
 public class UserInfo {
-	public String profileId;
 	public String name;
 	public String avatar;
 	/** Index of the current tutorial step; -1 once the tutorial is done. */
@@ -53,12 +52,12 @@ public class UserInfo {
 
 	/**
 	 * Adds the mastery points of the action (3 harvesting, others planting) to an item with
-	 * mastery ranks, from minimumLevelForItemMastery on. Returns the rank reached, or null.
+	 * mastery ranks, from minimumLevelForItemMastery on. Returns a newly reached rank, else null.
 	 */
 	public UserInfo.GainQuestMasteryResult gainQuestMasteryForItemId(int itemId, int action) {
 		Item item = ItemBase.loadById(itemId);
 		AppConstants c = GameContext.instance().appConstants;
-		if (item == null || !item.hasItemMastery() || getLevel() < c.minimumLevelForItemMastery) return null;
+		if (!item.hasItemMastery() || getLevel() < c.minimumLevelForItemMastery) return null;
 		String key = String.valueOf(itemId);
 		int before = masteryPoints.getInt(key);
 		int points = before + (action == 3 ? c.masteryPointsForHarvestingItem : c.masteryPointsForPlantingItem);

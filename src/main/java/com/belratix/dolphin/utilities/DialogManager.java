@@ -47,13 +47,11 @@ public class DialogManager {
 		MessageDialogView.getViewWithFailureMessage(c, String.format("You don't have enough coins for %s.", Item.loadById(itemId).name)).show();
 	}
 
-	/** Runs a button action; "showMarket:C[,S]" opens the market on category C, subcategory S. */
+	/** Runs a button action, "showMarket:C[,S]": opens the market on category C, subcategory S. */
 	public void handleAction(Context c, String action) {
-		if (action.startsWith("showMarket:")) {
-			String[] args = action.substring("showMarket:".length()).split(",");
-			CallCenter.set("MarketActivity", "currentCategory", Integer.parseInt(args[0]));
-			CallCenter.set("MarketActivity", "currentSubcategory", (args.length > 1) ? Integer.parseInt(args[1]) : 0);
-			c.startActivity(CallCenter.getActivityIntent(c, "MarketActivity"));
-		}
+		String[] args = action.substring("showMarket:".length()).split(",");
+		CallCenter.set("MarketActivity", "currentCategory", Integer.parseInt(args[0]));
+		CallCenter.set("MarketActivity", "currentSubcategory", (args.length > 1) ? Integer.parseInt(args[1]) : 0);
+		c.startActivity(CallCenter.getActivityIntent(c, "MarketActivity"));
 	}
 }

@@ -14,7 +14,7 @@ public class AnimatedBillboardPrimitive extends BillboardPrimitive {
 	}
 
 	/**
-	 * Starts a from this billboard's current offset and size.
+	 * Starts the animation from this billboard's current offset and size.
 	 */
 	public void animate(BillboardAnimation a) {
 		animation = a;

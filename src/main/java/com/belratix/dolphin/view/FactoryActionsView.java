@@ -26,11 +26,7 @@ public class FactoryActionsView extends DialogView {
 		((TextView) findViewById(R.id.name_label)).setText(cell.getSecondaryItem().name);
 		((TextView) findViewById(R.id.time_left_label)).setText(StringUtil.shortTimeRemainingString(cell.secondsToMaturity()) + " left");
 		((TextView) findViewById(R.id.fertilize_cost_label)).setText(String.valueOf(cell.getFertilizeCost()));
-		findViewById(R.id.close_button).setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+		dismissOnClick(R.id.close_button);
 		findViewById(R.id.finish_dish_button).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finishContract();

@@ -21,11 +21,7 @@ public class FactoryExpirationView extends DialogView {
 		this.cell = cell;
 		LayoutInflater.from(c).inflate(R.layout.factory_expiration_view, this, true);
 		((TextView) findViewById(R.id.name_label)).setText(String.format("%s has withered", cell.getSecondaryItem().name));
-		findViewById(R.id.close_button).setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+		dismissOnClick(R.id.close_button);
 		findViewById(R.id.trash_dish_button).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				BoardManager.instance().clearContractCell(FactoryExpirationView.this.cell);

@@ -20,11 +20,7 @@ public class MessageDialogView extends DialogView {
 	public MessageDialogView(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.message_dialog_view, this, true);
-		findViewById(R.id.ok_button).setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+		dismissOnClick(R.id.ok_button);
 		findViewById(R.id.action_button).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dismiss();
@@ -43,7 +39,7 @@ public class MessageDialogView extends DialogView {
 
 	/** Images given by file name, e.g. "header_failure.png". */
 	public static MessageDialogView getView(Context c, String headerImage, String message, String title, String buttonImage, String buttonAction) {
-		return getView(c, drawableId(headerImage), message, title, drawableId(buttonImage), buttonAction);
+		return getView(c, drawableId(c, headerImage), message, title, drawableId(c, buttonImage), buttonAction);
 	}
 
 	/** A buttonImageRes of 0 means no action button. */
@@ -61,14 +57,7 @@ public class MessageDialogView extends DialogView {
 		return view;
 	}
 
-	private static int drawableId(String fileName) {
-		if (fileName == null) {
-			return 0;
-		}
-		try {
-			return R.drawable.class.getField(fileName.replace(".png", "")).getInt(null);
-		} catch (ReflectiveOperationException e) {
-			return 0;
-		}
+	private static int drawableId(Context c, String fileName) {
+		return c.getResources().getIdentifier(fileName.replace(".png", ""), "drawable", c.getPackageName());
 	}
 }

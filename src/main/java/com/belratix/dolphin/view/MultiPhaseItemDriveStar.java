@@ -1,6 +1,5 @@
 package com.belratix.dolphin.view;
 
-import com.belratix.app.activity.GameActivity;
 import com.belratix.base.StormHashMap;
 import com.belratix.base.activity.CallCenter;
 import com.belratix.dolphin.drive.BillboardPrimitive;

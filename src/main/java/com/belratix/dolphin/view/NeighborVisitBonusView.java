@@ -2,7 +2,6 @@ package com.belratix.dolphin.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,10 +22,6 @@ public class NeighborVisitBonusView extends DialogView {
 		((TextView) findViewById(R.id.energy_label)).setText("+" + StringUtil.stringWithAmount(energy));
 		((TextView) findViewById(R.id.cash_label)).setText("+" + StringUtil.stringWithAmount(cash));
 		((TextView) findViewById(R.id.experience_label)).setText("+" + StringUtil.stringWithAmount(experience));
-		findViewById(R.id.ok_button).setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+		dismissOnClick(R.id.ok_button);
 	}
 }

@@ -31,11 +31,7 @@ public class ProfileDetailsViewBase extends DialogView {
 		nameLabel = (TextView) findViewById(R.id.farmer_name_label);
 		levelLabel = (TextView) findViewById(R.id.level_label);
 		avatarImageView = (ImageView) findViewById(R.id.avatar_image_view);
-		findViewById(R.id.close_button).setOnClickListener(new OnClickListener() {
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
+		dismissOnClick(R.id.close_button);
 		View changeNameButton = findViewById(R.id.change_name_button);
 		changeNameButton.setVisibility("me".equals(profileId) ? VISIBLE : GONE);
 		changeNameButton.setOnClickListener(new OnClickListener() {

@@ -15,7 +15,7 @@ import com.belratix.dolphin.drive.geometry.Vertex;
  */
 public class SelectionHelper {
 	private static SelectionHelper instance = null;
-	/** The cell and point tapped to open the market from plowed ground; the point is tapped again when the market closes. */
+	/** Where the market was opened from plowed ground; marketReplayTouch taps the point again. */
 	public Cell cachedCellForMarket;
 	protected Vertex cachedPointForMarket;
 	public SelectionManagerDelegate managerDelegate;
@@ -46,10 +46,7 @@ public class SelectionHelper {
 	}
 
 	protected static boolean covers(Cell cell, Vertex pnt) {
-		if (cell == null)
-			return false;
-		Vertex p = cell.getPoint();
-		return pnt.x >= p.x && pnt.x < p.x + cell.getItem().width / 120 && pnt.z >= p.z && pnt.z < p.z + cell.getItem().height / 120;
+		return cell != null && cell.covers(pnt);
 	}
 
 	public void addToQueueAction(int action, Vertex point, int itemId) {

@@ -84,7 +84,6 @@ public class ActionQueueBase {
 			if (ActionTransitionsBase.getTargetCellForWrapper(other) == cell)
 				cell.queued = true;
 		}
-		if (cell.associatedView() != null)
-			cell.associatedView().refresh();
+		cell.refreshView();
 	}
 }

@@ -20,7 +20,7 @@ public class ActionTransitionsBase {
 
 
 	public static int getActionForMode(int mode) {
-		return (mode >= 0 && mode < ACTION_FOR_MODE.length) ? ACTION_FOR_MODE[mode] : 0;
+		return ACTION_FOR_MODE[mode];
 	}
 
 	public static int getModeForAction(int action) {
@@ -55,8 +55,7 @@ public class ActionTransitionsBase {
 	}
 
 	public static int suggestedModeAtPoint(Vertex p, int mode) {
-		SelectionHandlerDelegate handler = SelectionHelper.instance().managerDelegate.selectionHandler();
-		return handler == null ? 0 : handler.suggestedModeAtPoint(p, mode);
+		return SelectionHelper.instance().managerDelegate.selectionHandler().suggestedModeAtPoint(p, mode);
 	}
 
 	public static void performAction(ActionWrapper w) {

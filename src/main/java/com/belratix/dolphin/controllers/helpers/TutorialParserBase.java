@@ -18,7 +18,7 @@ public class TutorialParserBase {
 	protected StormHashMap currentStep() {
 		GameContext gcontext = GameContext.instance();
 		int step = gcontext.userInfo.tutorialStep;
-		if (gcontext.tutorial == null || step < 0 || step >= gcontext.tutorial.size())
+		if (step < 0 || step >= gcontext.tutorial.size())
 			return null;
 		return (StormHashMap) gcontext.tutorial.get(step);
 	}
