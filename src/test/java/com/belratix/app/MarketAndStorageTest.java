@@ -190,15 +190,15 @@ public class MarketAndStorageTest extends Zoo {
 		assertFalse(store.isFinishing());
 	}
 
-	/** The game screen's cash store needs level 3. */
+	/** The header's cash button opens the cash store from level 3 on. */
 	@Test
 	public void cashStoreNeedsLevelThree() throws Exception {
 		start();
 		user().experience = 149;
-		ga.goToCashStore();
+		click(R.id.cash_button);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		user().experience = 150;
-		ga.goToCashStore();
+		click(R.id.cash_button);
 		assertEquals(99, open(MarketActivity.class).currentCategory);
 	}
 }
