@@ -69,15 +69,17 @@ public class FieldsAndContractsTest extends Zoo {
 	@Test
 	public void plowClearAndFertilize() throws Exception {
 		start();
+		tap(10, 6);
 		tool("Plow");
 		assertEquals(7, ga.mode);
+		tap(10, 6);
+		run(1);
+		assertEquals("a look-tap before the mode is no suggestion in it", 0, cell(10, 6).secondaryItemId);
+		assertFalse(cell(10, 6).isDead());
 		tapTwice(5, 5);
 		assertEquals(2, cell(5, 5).itemId);
 		assertEquals(4995, user().cash);
-		tap(10, 6);
-		run(1);
-		assertEquals(0, cell(10, 6).secondaryItemId);
-		assertFalse(cell(10, 6).isDead());
+		tap(9, 6);
 		tool("Fertilize");
 		assertEquals(11, ga.mode);
 		tap(9, 6);

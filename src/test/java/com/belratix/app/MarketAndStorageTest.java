@@ -66,6 +66,11 @@ public class MarketAndStorageTest extends Zoo {
 		ArrayList<View> label = new ArrayList<View>();
 		ga.contentView.findViewsWithText(label, "-50 coins +2 exp", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, label.size());
+		tap(4, 5);
+		click(R.id.exit_market_mode_button);
+		tap(4, 5);
+		assertEquals("Done drops the pending suggestion", 0, ga.mode);
+		assertEquals(View.VISIBLE, ga.contentView.findViewById(R.id.food_button).getVisibility());
 	}
 
 	/** At the exhibit cap the label says so, its info explains it, and a new animal opens UnblockCapDialogView, whose build button shows service buildings. */

@@ -102,6 +102,8 @@ public class StartAndHeaderTest extends Zoo {
 		run(0.1);
 		assertNull(cell(6, 5));
 		assertEquals(5025, user().cash);
+		run(1);
+		assertEquals("no details over the sold item", View.INVISIBLE, ga.getItemDetailsView().getVisibility());
 		click(R.id.exit_edit_mode_button);
 		assertEquals(0, ga.mode);
 		assertEquals(View.INVISIBLE, ga.contentView.findViewById(R.id.edit_menu_view).getVisibility());

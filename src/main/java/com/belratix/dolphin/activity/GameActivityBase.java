@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belratix.app.AppConfig;
 import com.belratix.app.R;
 import com.belratix.app.controllers.GameController;
+import com.belratix.app.controllers.InputHandling.Cursor;
 import com.belratix.app.controllers.helpers.TutorialParser;
 import com.belratix.app.model.BoardManager;
 import com.belratix.app.model.Cell;
@@ -26,6 +27,7 @@ import com.belratix.base.activity.CallCenter;
 import com.belratix.base.view.S8ImageView;
 import com.belratix.dolphin.AppBase;
 import com.belratix.dolphin.StormApi;
+import com.belratix.dolphin.controllers.InputHandling.ConfirmModel;
 import com.belratix.dolphin.controllers.helpers.GameLoopTimerSelector;
 import com.belratix.dolphin.drive.DriveEngine;
 import com.belratix.dolphin.drive.geometry.CGPoint;
@@ -207,8 +209,11 @@ public class GameActivityBase extends S8Activity {
 	// modes and display states
 	// ---------------------------------
 
+	/** A mode change ends what the last tap left pending: its suggestion and the cursor. */
 	public void setMode(int mode) {
 		this.mode = mode;
+		ConfirmModel.instance().removeSuggestion();
+		Cursor.instance().setAttachedCell(null);
 	}
 
 	/**
@@ -413,10 +418,10 @@ public class GameActivityBase extends S8Activity {
 		new AlertDialog.Builder(this)
 			.setMessage(String.format("Sell %s for %d coins?", cell.getItem().name, cell.sellPrice()))
 			.setPositiveButton("Sell", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) { BoardManager.instance().sellCell(cell); }
+				public void onClick(DialogInterface dialog, int which) { GameController.instance().selectedCell = null; BoardManager.instance().sellCell(cell); }
 			})
 			.setNeutralButton("Store", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) { BoardManager.instance().storeCell(cell); }
+				public void onClick(DialogInterface dialog, int which) { GameController.instance().selectedCell = null; BoardManager.instance().storeCell(cell); }
 			})
 			.setNegativeButton("Cancel", null)
 			.show();
