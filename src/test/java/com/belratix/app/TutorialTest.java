@@ -62,6 +62,11 @@ public class TutorialTest extends Zoo {
 		run(10);
 		for (DriveStar star : DriveEngine.currentScene.driveStars()) assertFalse(star.model instanceof Avatar);
 		assertFalse(tutorial.canExitEditMode());
+		click(R.id.tools_button);
+		click(R.id.edit_button);
+		click(R.id.exit_edit_mode_button);
+		assertEquals("Done keeps the step's gates", View.INVISIBLE, visible(R.id.navigation_view));
+		assertEquals(View.INVISIBLE, visible(R.id.main_menu_button));
 		assertTrue(tutorial.categoryAllowed(3));
 		assertFalse(tutorial.categoryAllowed(1));
 		click(R.id.market_button);

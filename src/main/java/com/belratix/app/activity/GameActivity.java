@@ -336,6 +336,10 @@ public class GameActivity extends GameActivityBase
             this.showToolMenu();
         else
             this.hideToolMenu();
+
+        // In the tutorial the step decides the navigation view and the Me button.
+        if (TutorialParser.instance().isUserInTutorial())
+            TutorialParser.instance().refreshViews();
     }
 
     public void refreshHeader()
