@@ -137,6 +137,7 @@ public class AnimalsAndBreedingTest extends Zoo {
 		slot(nursery, 3).findViewById(R.id.slot_button).performClick();
 		ChooseAnimalActivity choose = open(ChooseAnimalActivity.class);
 		assertNull(tile(choose, 1001));
+		assertEquals("tiles built with the breeding layout", "350", tile(choose, 1002).costLabel.getText().toString());
 		tile(choose, 1002).itemButton.performClick();
 		assertEquals(4650, user().cash);
 		assertEquals(1002, breeding(3).itemId);

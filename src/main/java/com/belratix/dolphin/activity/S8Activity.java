@@ -18,6 +18,8 @@ public class S8Activity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// In front from the start, so that views built in onCreate see their own screen.
+		AppBase.instance().setCurrentActivity(this);
 		takePageValues();
 	}
 
