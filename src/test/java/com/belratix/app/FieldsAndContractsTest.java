@@ -1,6 +1,7 @@
 package com.belratix.app;
 
 import android.widget.CheckBox;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -179,6 +180,9 @@ public class FieldsAndContractsTest extends Zoo {
 	public void itemDetailsOverTheTappedCell() throws Exception {
 		start();
 		ItemDetailsView details = ga.getItemDetailsView();
+		touch(MotionEvent.ACTION_DOWN, 9, 10);
+		touch(MotionEvent.ACTION_MOVE, 9, 15);
+		touch(MotionEvent.ACTION_UP, 9, 15);
 		String[][] expected = { { "9", "6", "Carrots", "20m 00s" }, { "7", "2", "2 Penguins", "1[23]m \\d\\ds" },
 				{ "10", "6", "Hay", "Withered" }, { "4", "8", "Visitor Center", "Under Construction" } };
 		for (String[] e : expected) {
@@ -188,6 +192,7 @@ public class FieldsAndContractsTest extends Zoo {
 			assertSame(cell(Integer.parseInt(e[0]), Integer.parseInt(e[1])), details.cell);
 			assertEquals(e[2], details.nameLabel.getText().toString());
 			assertTrue(details.percentLabel.getText().toString(), details.percentLabel.getText().toString().matches(e[3]));
+			assertTrue("the dragged board shows the label", ((ViewGroup.MarginLayoutParams) details.getLayoutParams()).topMargin >= 0);
 		}
 	}
 }

@@ -95,6 +95,10 @@ public class DriveScene {
 				(float) Math.floor((p.y - viewportHeight / 2f) / scale() + focus.z));
 	}
 
+	public Vertex getFocusPoint() {
+		return focus;
+	}
+
 	public void focusCameraOnPoint(Vertex v) {
 		focus = Vertex.make(v);
 	}

@@ -9,12 +9,13 @@ import com.belratix.app.model.Cell;
 import com.belratix.base.activity.CallCenter;
 import com.belratix.dolphin.controllers.InputHandling.SelectionHelper;
 import com.belratix.dolphin.drive.DriveEngine;
+import com.belratix.dolphin.drive.DriveScene;
 import com.belratix.dolphin.drive.geometry.CGPoint;
 import com.belratix.dolphin.drive.geometry.Vertex;
 
 /**
  * Takes the touches of the board surface: a tap goes to SelectionHelper as a grid point; in move
- * mode (10) a drag moves the cell under the finger.
+ * mode (10) a drag moves the cell under the finger, and any other drag moves the camera.
  */
 public class GameInputHandler {
 	/** Pixels a touch may move and still count as a tap. */
@@ -25,6 +26,7 @@ public class GameInputHandler {
 	protected boolean dragging;
 	protected Vertex dragStart;
 	protected Vertex dragCellStart;
+	protected Vertex focusStart;
 
 	public static GameInputHandler instance() {
 		if (instance == null)
@@ -41,6 +43,7 @@ public class GameInputHandler {
 			downPoint = p;
 			dragging = false;
 			dragStart = DriveEngine.currentScene.vertexForScreenCoordinates(p);
+			focusStart = DriveEngine.currentScene.getFocusPoint();
 			if (moveMode) {
 				Cell cell = Board.currentBoard().getCell(dragStart);
 				GameController.instance().setSelectedCell(cell != null && cell.canMove() ? cell : null);
@@ -58,6 +61,13 @@ public class GameInputHandler {
 				Vertex at = selected.getPoint();
 				if (to.x != at.x || to.z != at.z)
 					BoardManager.instance().moveCell(selected, to, selected.itemId);
+			} else if (dragging) {
+				// A drag that moves no item moves the camera, its focus kept over the board.
+				Board b = Board.currentBoard();
+				float scale = DriveScene.CELL_SIZE * DriveEngine.currentScene.getCamera().zoomFactor();
+				float x = Math.max(0, Math.min(b.width / 120f, focusStart.x - (p.x - downPoint.x) / scale));
+				float z = Math.max(0, Math.min(b.height / 120f, focusStart.z - (p.y - downPoint.y) / scale));
+				DriveEngine.currentScene.focusCameraOnPoint(Vertex.make(x, 0, z));
 			}
 			break;
 		case MotionEvent.ACTION_UP:
