@@ -146,6 +146,7 @@ public class MarketAndStorageTest extends Zoo {
 		click(R.id.storage_button);
 		StorageActivity storage = open(StorageActivity.class);
 		assertEquals("x2", tile(storage, 5007).costLabel.getText().toString());
+		assertNull("parts show on their building, not in storage", tile(storage, 7101));
 		tile(storage, 5007).itemButton.performClick();
 		assertTrue(storage.isFinishing());
 		backToGame();

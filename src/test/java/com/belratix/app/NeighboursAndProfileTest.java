@@ -19,6 +19,7 @@ import com.belratix.dolphin.view.NeighborVisitBonusView;
 import org.json.JSONArray;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
@@ -74,11 +75,18 @@ public class NeighboursAndProfileTest extends Zoo {
 		bonus.findViewById(R.id.ok_button).performClick();
 		assertEquals(5070, user().cash);
 		assertEquals(614, user().experience);
+		run(1);
+		assertEquals("the header shows the visit's experience", "614", text(ga.contentView, R.id.experience_button));
 		assertEquals(18, PlayerData.instance().energy());
 		assertEquals(3003, cell(7, 2).secondaryItemId);
 		GameController.instance().selectedCell = cell(7, 2);
-		tapTwice(7, 2);
-		assertTrue(cell(7, 2).isWatered());
+		tap(7, 2);
+		tap(7, 2);
+		runUntil(() -> cell(7, 2).isWatered());
+		ArrayList<View> label = new ArrayList<View>();
+		ga.contentView.findViewsWithText(label, "+1 karma -1 water", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, label.size());
+		run(2);
 		assertNull("watering clears the selection", GameController.instance().selectedCell);
 		assertEquals("Water: 2", text(ga.contentView, R.id.watering_label));
 		assertEquals("Karma: 11", text(ga.contentView, R.id.karma_bar_label));

@@ -177,7 +177,7 @@ public class GameActivityBase extends S8Activity {
 		cashLabel.setText(String.valueOf(userInfo.cash));
 		favorLabel.setText(String.valueOf(userInfo.favorAmount));
 		levelLabel.setText("Level " + userInfo.getLevel());
-		experienceLabel.setText(String.valueOf(userInfo.displayExperience));
+		experienceLabel.setText(String.valueOf(userInfo.experience));
 	}
 
 	/** The cash and gem counts open the cash store. */
@@ -508,10 +508,10 @@ public class GameActivityBase extends S8Activity {
 		}, 2000);
 	}
 
-	public void showAnimatedLabel(long cash, int favor, int experience, int karma, int food, int energy, Vertex point) {
+	public void showAnimatedLabel(long cash, int favor, int experience, int karma, int water, int energy, Vertex point) {
 		ArrayList<Long> values = new ArrayList<Long>();
 		long[] pairs = { cash, R.drawable.coins_small, favor, R.drawable.gem_small, experience, R.drawable.exp_small,
-				karma, R.drawable.karma_small, food, R.drawable.food_small, energy, R.drawable.energy_small };
+				karma, R.drawable.karma_small, water, R.drawable.water_small, energy, R.drawable.energy_small };
 		for (long v : pairs) values.add(v);
 		showAnimatedLabel(values, point);
 	}

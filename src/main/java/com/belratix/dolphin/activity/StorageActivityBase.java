@@ -22,7 +22,9 @@ public class StorageActivityBase extends MarketActivity {
 	public void populateCurrentItemList(int category, int subcategory) {
 		ArrayList<Item> items = new ArrayList<Item>();
 		for (UserItem userItem : GameContext.instance().storedItems().values()) {
-			if (userItem.count > 0) items.add(Item.loadById(userItem.itemId));
+			// Parts show on the building that needs them (ConstructableActivity).
+			Item item = Item.loadById(userItem.itemId);
+			if (userItem.count > 0 && item.category != Item.ITEM_CATEGORY_CONSTRUCTABLE_PART) items.add(item);
 		}
 		currentItemList = items;
 	}
