@@ -79,7 +79,8 @@ public class DriveScene {
 		}
 	}
 
-	private float scale() {
+	/** Screen pixels per grid cell. */
+	public float scale() {
 		return CELL_SIZE * camera.zoomFactor();
 	}
 

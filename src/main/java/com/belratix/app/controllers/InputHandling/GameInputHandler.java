@@ -9,7 +9,6 @@ import com.belratix.app.model.Cell;
 import com.belratix.base.activity.CallCenter;
 import com.belratix.dolphin.controllers.InputHandling.SelectionHelper;
 import com.belratix.dolphin.drive.DriveEngine;
-import com.belratix.dolphin.drive.DriveScene;
 import com.belratix.dolphin.drive.geometry.CGPoint;
 import com.belratix.dolphin.drive.geometry.Vertex;
 
@@ -64,7 +63,7 @@ public class GameInputHandler {
 			} else if (dragging) {
 				// A drag that moves no item moves the camera, its focus kept over the board.
 				Board b = Board.currentBoard();
-				float scale = DriveScene.CELL_SIZE * DriveEngine.currentScene.getCamera().zoomFactor();
+				float scale = DriveEngine.currentScene.scale();
 				float x = Math.max(0, Math.min(b.width / 120f, focusStart.x - (p.x - downPoint.x) / scale));
 				float z = Math.max(0, Math.min(b.height / 120f, focusStart.z - (p.y - downPoint.y) / scale));
 				DriveEngine.currentScene.focusCameraOnPoint(Vertex.make(x, 0, z));
