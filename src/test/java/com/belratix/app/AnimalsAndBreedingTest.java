@@ -6,8 +6,11 @@ import android.view.ViewGroup;
 
 import com.belratix.app.activity.BreedingActivity;
 import com.belratix.app.activity.ChooseAnimalActivity;
+import com.belratix.app.activity.MarketActivity;
+import com.belratix.app.model.Attraction;
 import com.belratix.app.model.BoardManager;
 import com.belratix.app.model.Cell;
+import com.belratix.app.model.Item;
 import com.belratix.app.model.UserAttraction;
 import com.belratix.app.view.AnimalActionsView;
 import com.belratix.app.view.AttractionDriveStar;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +63,11 @@ public class AnimalsAndBreedingTest extends Zoo {
 		AttractionDriveStar star = (AttractionDriveStar) cell(7, 2).associatedView();
 		List<? extends BillboardPrimitive> digits = star.numberBBs();
 		assertEquals("digit_3.s8i", digits.get(0).textureFile);
+		cell(7, 2).setState(0);
+		cell(7, 2).refreshView();
+		assertTrue("one penguin shows no count", digits.get(0).isHidden());
+		cell(7, 2).setState(2);
+		cell(7, 2).refreshView();
 		run(0.2);
 		assertFalse(star.animalBB().isHidden());
 		assertTrue(star.animalBB().textureFile.matches("penguin_a[01].s8i"));
@@ -106,6 +115,20 @@ public class AnimalsAndBreedingTest extends Zoo {
 		assertNull(rules.canBuyAnimal(1002, false));
 		user().cash = 350;
 		assertSame(penguins, rules.canBreedAnimal(1002));
+		user().cash = 5000;
+		user().favorAmount = 1;
+		assertNotNull(rules.canBreedAnimal(1006));
+		user().favorAmount = 0;
+		assertNull("kangaroos breed for one gem", rules.canBreedAnimal(1006));
+		penguins.setState(3);
+		Attraction penguin = Item.loadById(1002).attraction;
+		penguin.buyExtraFavorCost = 0;
+		penguin.favorCost = 2;
+		user().favorAmount = 34;
+		click(R.id.market_button);
+		tile(open(MarketActivity.class), 1002).itemButton.performClick();
+		assertEquals("This habitat is full of grown animals. Breed them to get more.", message());
+		assertEquals(4, penguins.numberOfAnimals());
 	}
 
 	/** Feeding without the food the animals need is refused with a message. */
@@ -180,6 +203,7 @@ public class AnimalsAndBreedingTest extends Zoo {
 		assertEquals(27, user().favorAmount);
 		assertEquals(2, user().slotsUnlocked);
 		assertEquals("Tap to Breed", text(slot(nursery, 4), R.id.animal_label));
+		assertEquals("the unlocked slot adds one", 6, ((ViewGroup) nursery.scrollView.getChildAt(0)).getChildCount());
 		user().favorAmount = 9;
 		slot(nursery, 5).findViewById(R.id.slot_button).performClick();
 		assertEquals("You need more gems for that. Get more in the cash store.", message());

@@ -90,6 +90,9 @@ public class FieldsAndContractsTest extends Zoo {
 		tap(8, 6);
 		run(1);
 		assertEquals(39, user().favorAmount);
+		tap(11, 6);
+		run(1);
+		assertEquals("a ready crop is not fertilized", 39, user().favorAmount);
 	}
 
 	/** A growing contract opens FactoryActionsView (finish for gems); a withered one FactoryExpirationView (clear). */

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.belratix.app.controllers.GameController;
 import com.belratix.app.model.Avatar;
 import com.belratix.app.model.Board;
+import com.belratix.app.model.BoardManager;
 import com.belratix.app.model.Cell;
 import com.belratix.app.view.ChangeAccountNameDialogView;
 import com.belratix.app.view.ProfileDetailsView;
@@ -59,6 +60,27 @@ public class NeighboursAndProfileTest extends Zoo {
 			visitors.addAll(inZoo);
 		}
 		assertTrue(seen.toString(), seen.containsAll(expected));
+		GameContext.instance().appConstants.maxDeviationOfNumOfAnimalsToSee = 1;
+		GameContext.instance().appConstants.maxDeviationOfNumOfStoresToVisit = 1;
+		for (int i = 0; i < 40; i++) {
+			Planner visitor = new Planner();
+			visitor.enterZoo();
+			assertEquals("two animals and a store", 3, visitor.planned);
+		}
+		Board board = Board.currentBoard();
+		BoardManager.instance().sellCell(cell(6, 8));
+		assertEquals("each road once after a rebuild", new HashSet<Cell>(board.allRoads).size(), board.allRoads.size());
+	}
+
+	/** A visitor that only plans its visit. */
+	static class Planner extends Avatar {
+		int planned;
+
+		@Override
+		public boolean act() {
+			planned = attractionsToVisit.size();
+			return false;
+		}
 	}
 
 	/** Job 11: a neighbour's zoo is visited with its bonus; watering uses the visit's water; home comes back. */
@@ -90,6 +112,8 @@ public class NeighboursAndProfileTest extends Zoo {
 		assertNull("watering clears the selection", GameController.instance().selectedCell);
 		assertEquals("Water: 2", text(ga.contentView, R.id.watering_label));
 		assertEquals("Karma: 11", text(ga.contentView, R.id.karma_bar_label));
+		GameContext.instance().foreignProfileInfo = null;
+		tap(3, 5);
 		click(R.id.visitor_home_button);
 		assertFalse(GameContext.instance().isCurrentBoardForeign());
 		assertEquals(1001, cell(4, 2).itemId);

@@ -3,6 +3,7 @@ package com.belratix.app;
 import android.view.View;
 
 import com.belratix.app.activity.MarketActivity;
+import com.belratix.app.controllers.GameController;
 import com.belratix.app.controllers.helpers.TutorialParser;
 import com.belratix.app.model.Avatar;
 import com.belratix.dolphin.drive.DriveEngine;
@@ -72,5 +73,10 @@ public class TutorialTest extends Zoo {
 		click(R.id.market_button);
 		MarketActivity market = open(MarketActivity.class);
 		assertEquals(View.VISIBLE, market.findViewById(R.id.tutorial_overlay).getVisibility());
+		tutorial.allowed.getDictionary("market").put("categoryId", -2);
+		GameController.instance().selectedCell = cell(4, 8);
+		assertFalse("a factories-only step keeps the market from other items", tutorial.marketAllowed());
+		GameController.instance().selectedCell = cell(8, 6);
+		assertTrue(tutorial.marketAllowed());
 	}
 }

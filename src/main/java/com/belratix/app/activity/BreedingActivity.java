@@ -117,24 +117,26 @@ public class BreedingActivity extends StorageActivity {
 	}
 
 	/**
-	 * Recomputed only when the user's level changes. Schedule or slotsUnlocked changes at the same
-	 * level keep the old count.
+	 * Recomputed when the user's level or the slots allowed (schedule, slotsUnlocked) change.
 	 */
 	private int cachedLevel = -1;
+	private int cachedSlotsAllowed = -1;
 	private int cachedNumItems;
 	@Override
 	public int getNumberOfItems() {
 		GameContext gcontext = GameContext.instance();
 		int userLevel = gcontext.userInfo.getLevel();
+		int slotsAllowed = breedingSlotsAllowedAtCurrentLevel();
 		int x;
-		if ( userLevel != cachedLevel ) {
+		if ( userLevel != cachedLevel || slotsAllowed != cachedSlotsAllowed ) {
 			// one extra slot always, plus one more while a further unlock level exists
 			x = 1;
 			if ( nextUnlockLevel() > 0  ) {
 				x += 1;
 			}
-			cachedNumItems = x + breedingSlotsAllowedAtCurrentLevel();
+			cachedNumItems = x + slotsAllowed;
 			cachedLevel = userLevel;
+			cachedSlotsAllowed = slotsAllowed;
 		}
 		return cachedNumItems;
 	}

@@ -65,10 +65,10 @@ public class Avatar extends AvatarBase {
 		int numberAnimalsLeft = animalsToSee;
 		boolean lastVisitedStore = false;
 		attractionsToVisit = new ArrayList<Cell>();
-		// A store never follows a store while animals remain in the pool. A pick can consume pool
+		// A store never follows a store while animals remain to be seen. A pick can consume pool
 		// entries without adding anything, yet the counter still drops.
 		while (storesToVisit > 0 || numberAnimalsLeft >0) {
-			if (!neededStores.isEmpty() && storesToVisit > 0 && (neededAnimals.isEmpty() || 
+			if (!neededStores.isEmpty() && storesToVisit > 0 && (neededAnimals.isEmpty() || numberAnimalsLeft <= 0 ||
 					(lastVisitedStore == false && random.nextBoolean()))) {
 				pickNextAttraction(neededStores);
 				storesToVisit --;

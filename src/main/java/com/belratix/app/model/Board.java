@@ -119,11 +119,12 @@ public class Board extends BoardBase {
 	}
 	
 	/**
-	 * The grid is width/120 by height/120 cells. Only door and road cells are set to false. Roads
-	 * are appended to allRoads without clearing it first.
+	 * The grid is width/120 by height/120 cells. Only door and road cells are set to false. allRoads
+	 * is rebuilt from the current cells.
 	 */
 	public void setupPathfinder() {
 		pathfinder = new PathFinder();
+		allRoads = new ArrayList<Cell>();
 		int boardWidth = width / 120;
 		int boardHeight = height / 120;
 		pathfinder.createMap(boardWidth, boardHeight);

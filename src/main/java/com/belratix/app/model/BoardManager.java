@@ -352,15 +352,15 @@ public class BoardManager extends BoardManagerBase {
 		if(!item.isEnergyRefill())
 			return false;
 		
-		ChangeEvent.UseEnergyItem ev = new ChangeEvent.UseEnergyItem();
 		GameContext gcontext = GameContext.instance();
-		ev.time = gcontext.now();
-		ev.itemId = itemId;
-		gcontext.addChangeEvent(ev);
-		
 		UserInfo userInfo = gcontext.userInfo;
 		if (!userInfo.unstoreItem(itemId))
 			return false;
+		
+		ChangeEvent.UseEnergyItem ev = new ChangeEvent.UseEnergyItem();
+		ev.time = gcontext.now();
+		ev.itemId = itemId;
+		gcontext.addChangeEvent(ev);
 		
 		// An energy value of 0 marks a full refill and adds maxEnergy() instead of a fixed amount.
 		if (item.energy == 0) {
@@ -614,7 +614,7 @@ public class BoardManager extends BoardManagerBase {
 		if (userInfo.cash < attraction.breedingCost) {
 			return null;
 		}
-		if (userInfo.favorAmount < attraction.favorCost) {
+		if (userInfo.favorAmount < attraction.breedingFavorCost) {
 			return null;
 		}
 		

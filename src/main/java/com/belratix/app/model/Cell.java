@@ -410,7 +410,7 @@ public class Cell extends CellBase {
 	@Override
 	public boolean canFertilize() {
 		boolean canFertilize = getItem().isFactory() && (getSecondaryItem().isCrop())
-				&& (flags & 2) == 0 && !canHarvest();
+				&& (flags & 2) == 0 && !canHarvestContract();
 			
 		return canFertilize;
 	}

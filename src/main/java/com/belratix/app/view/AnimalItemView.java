@@ -285,10 +285,10 @@ public class AnimalItemView extends ZooMarketItemView {
             // Passes the cash shortfall, for example 500 minus 320 gives 180.
             DialogManager.instance().showInsufficientCashDialogWithCashNeeded(getContext(), (int)(cost[0]-gc.userInfo.cash));
         } else {
-            // At the threshold, only a gem purchase is allowed. Without a gem price, the player is
-            // told to breed instead. Below the threshold, capacity is the limit.
+            // At the threshold, only a gem purchase is allowed. Without a buyExtraFavorCost, the
+            // player is told to breed instead, as in AnimalActionsView. Below the threshold, capacity is the limit.
             if (habitatCell.numberOfAnimals() >= attraction.breedingThreshold) {
-                if (cost[1] <= 0) {
+                if (attraction.buyExtraFavorCost <= 0) {
                     DialogManager.instance().showDialog(getContext(), "dialogNeedToBreed");
                     return;
                 } else {

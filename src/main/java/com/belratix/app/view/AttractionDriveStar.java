@@ -372,6 +372,12 @@ public class AttractionDriveStar extends MultiPhaseItemDriveStar {
             if (n != this.numberOfAnimals) {
                 boolean animated = (this.numberOfAnimals >= 0);
                 this.numberOfAnimals = n;
+                // Digits that the new count does not write stay hidden.
+                if (numberBBs != null) {
+                    for (BillboardPrimitive bb : numberBBs) {
+                        bb.setHidden(true);
+                    }
+                }
 
                 if (numberOfAnimals > 1 && numberBBs() != null) {
                     // set digit textures and count digits

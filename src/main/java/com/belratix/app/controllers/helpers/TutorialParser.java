@@ -101,7 +101,7 @@ public class TutorialParser extends TutorialParserBase{
 			if(tc==null || tc.size()<1)
 				return false;
 			
-			if(tc.getClass().isInstance(StormHashMap.class)){
+			if(tc instanceof StormHashMap){
 				int categoryId = tc.getInt("categoryId");
 				if(categoryId==-2){
 					Item selectedItem=GameController.instance().selectedCell.getItem();

@@ -65,7 +65,7 @@ public class ZooForeignSelectionHandler implements SelectionHandlerDelegate{
 			}else{
 				// Below level 10 the player is told why nothing happened: the cell is already
 				// watered, or its item is withered.
-				if((gcontext.userInfo.getLevel() < 10) && (gcontext.foreignProfileInfo.water > 0) && cell!=null)
+				if((gcontext.userInfo.getLevel() < 10) && gcontext.foreignProfileInfo!=null && (gcontext.foreignProfileInfo.water > 0) && cell!=null)
 				{
 					if (cell.isWaterable()){
 						String message = AppBase.instance().getResources().getString(R.string.s_error_already_watered, cell.getItem().name);

@@ -53,6 +53,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 		{
 			case 2:
 				AppBase.instance().playSound("plant_crop");
+				break;
 
 			case 7:
 				Item item = Item.loadById(wrapper.itemId);
