@@ -78,5 +78,7 @@ public class TutorialTest extends Zoo {
 		assertFalse("a factories-only step keeps the market from other items", tutorial.marketAllowed());
 		GameController.instance().selectedCell = cell(8, 6);
 		assertTrue(tutorial.marketAllowed());
+		GameController.instance().selectedCell = null;
+		assertFalse(tutorial.marketAllowed());
 	}
 }

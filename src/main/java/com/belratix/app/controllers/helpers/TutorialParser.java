@@ -5,7 +5,6 @@ import android.view.View;
 import com.belratix.app.activity.GameActivity;
 import com.belratix.app.controllers.GameController;
 import com.belratix.app.model.Cell;
-import com.belratix.app.model.Item;
 import com.belratix.base.StormHashMap;
 import com.belratix.base.activity.CallCenter;
 import com.belratix.dolphin.controllers.helpers.TutorialParserBase;
@@ -104,8 +103,8 @@ public class TutorialParser extends TutorialParserBase{
 			if(tc instanceof StormHashMap){
 				int categoryId = tc.getInt("categoryId");
 				if(categoryId==-2){
-					Item selectedItem=GameController.instance().selectedCell.getItem();
-					return selectedItem.isFactory();
+					Cell selectedCell=GameController.instance().selectedCell;
+					return selectedCell!=null && selectedCell.getItem().isFactory();
 				}
 			}
 		}
