@@ -96,7 +96,7 @@ public class StartAndHeaderTest extends Zoo {
 		click(R.id.edit_sell_button);
 		assertEquals(8, ga.mode);
 		tapTwice(6, 5);
-		AlertDialog sell = (AlertDialog) getLatestAlertDialog();
+		AlertDialog sell = getLatestAlertDialog();
 		assertEquals("Sell Flower Bed for 25 coins?", shadowOf(sell).getMessage().toString());
 		sell.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		run(0.1);

@@ -71,19 +71,19 @@ public class GameActivity extends GameActivityBase
     {
         super.initializeContentView();
 
-        exitMarketModeButton = (Button)this.contentView.findViewById(R.id.exit_market_mode_button);
-        foodButton = (Button)this.contentView.findViewById(R.id.food_button);
+        exitMarketModeButton = this.contentView.findViewById(R.id.exit_market_mode_button);
+        foodButton = this.contentView.findViewById(R.id.food_button);
 
-        energyLabel = (TextView)this.contentView.findViewById(R.id.energy_label);
-        energyBarView = (View)this.contentView.findViewById(R.id.energy_bar_view);
-        energyBarBackgr = (View)this.contentView.findViewById(R.id.energy_bar_backgr);
-        energyTimerLabel = (TextView)this.contentView.findViewById(R.id.energy_timer_label);
-        energyImageView = (ImageView)this.contentView.findViewById(R.id.energy_image_view);
+        energyLabel = this.contentView.findViewById(R.id.energy_label);
+        energyBarView = this.contentView.findViewById(R.id.energy_bar_view);
+        energyBarBackgr = this.contentView.findViewById(R.id.energy_bar_backgr);
+        energyTimerLabel = this.contentView.findViewById(R.id.energy_timer_label);
+        energyImageView = this.contentView.findViewById(R.id.energy_image_view);
 
-        breedingReadyImageView = (ImageView)this.contentView.findViewById(R.id.breeding_ready_image);
-        breedingExpiredImageView = (ImageView)this.contentView.findViewById(R.id.breeding_expired_image);
-        breedingNotificationBubbleView = (View)this.contentView.findViewById(R.id.breeding_notification_bubble_view);
-        breedingNotificationLabel = (TextView)this.contentView.findViewById(R.id.breeding_notification_label);
+        breedingReadyImageView = this.contentView.findViewById(R.id.breeding_ready_image);
+        breedingExpiredImageView = this.contentView.findViewById(R.id.breeding_expired_image);
+        breedingNotificationBubbleView = this.contentView.findViewById(R.id.breeding_notification_bubble_view);
+        breedingNotificationLabel = this.contentView.findViewById(R.id.breeding_notification_label);
     }
 
 

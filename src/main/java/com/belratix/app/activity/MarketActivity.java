@@ -1,7 +1,6 @@
 package com.belratix.app.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belratix.app.R;
@@ -135,7 +134,7 @@ public class MarketActivity extends MarketActivityBase
 		try
 		{
 	        // Views of any other class throw ClassCastException here and are left unchanged.
-	        ZooMarketItemView itemView = (ZooMarketItemView)ZooMarketItemView.class.cast(castedView);
+	        ZooMarketItemView itemView = ZooMarketItemView.class.cast(castedView);
         
        		itemView.adaptButtonEnabledState();	        		
 		}
@@ -150,7 +149,7 @@ public class MarketActivity extends MarketActivityBase
 	{
 		Item item = Item.loadById(itemId);
 		
-		GameActivity gvc = (GameActivity) CallCenter.getGameActivity();
+		GameActivity gvc = CallCenter.getGameActivity();
 		
 		// Contract items always enter contract mode. The hint is added only when the cell cached
 		// for the market holds something other than a factory.
@@ -159,9 +158,9 @@ public class MarketActivity extends MarketActivityBase
     		Cell cachedCell = SelectionHelper.instance().cachedCellForMarket;
     		if (cachedCell != null && !cachedCell.getItem().isFactory())
     		{
-    			(gvc).showInfoMessage(getResources().getString(R.string.s_contract_tap_idle_factory), 0, 3);				
+    			gvc.showInfoMessage(getResources().getString(R.string.s_contract_tap_idle_factory), 0, 3);				
     		}
-    		(gvc).setStartContractMode(itemId);
+    		gvc.setStartContractMode(itemId);
 		}
 		else
 		{
@@ -173,7 +172,7 @@ public class MarketActivity extends MarketActivityBase
     			gvc.setMarketMode();
     			if (!TutorialParser.instance().isUserInTutorial())
     			{
-    				(gvc).showInfoMessage(getResources().getString(R.string.s_tap_empty_land), 0, 3);			
+    				gvc.showInfoMessage(getResources().getString(R.string.s_tap_empty_land), 0, 3);			
     					
     			}
     		}
@@ -188,9 +187,9 @@ public class MarketActivity extends MarketActivityBase
 	{
 		super.onCreate();
 
-		attractionCapLabel = (TextView) findViewById(R.id.attractionCapLabel);
+		attractionCapLabel = findViewById(R.id.attractionCapLabel);
 		
-		attractionCapInfoButton = (S8ImageButton) findViewById(R.id.attractionCapInfoButton);
+		attractionCapInfoButton = findViewById(R.id.attractionCapInfoButton);
 		
 		if (attractionCapInfoButton != null)
 		{
@@ -203,7 +202,7 @@ public class MarketActivity extends MarketActivityBase
 			});
 		}
 		
-		tutorialSlot1Unlocked          = (ImageView) findViewById(R.id.tutorial_slot1_unlocked);		
+		tutorialSlot1Unlocked          = findViewById(R.id.tutorial_slot1_unlocked);		
 	}
 	
 	protected void updateAttractionCapLabel()

@@ -1,7 +1,6 @@
 package com.belratix.app.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.belratix.app.R;
 import com.belratix.app.model.Item;
@@ -29,7 +28,7 @@ public class ProductionActivity extends ProductionActivityBase
 	{
 		super.onCreate();
 	
-		tutorialSlot1Unlocked          = (ImageView) findViewById(R.id.tutorial_slot1_unlocked);		
+		tutorialSlot1Unlocked          = findViewById(R.id.tutorial_slot1_unlocked);		
 	}
 
 	public float getItemWidth()
@@ -49,9 +48,9 @@ public class ProductionActivity extends ProductionActivityBase
 	
 	public void updateViewsForSelectedItemId(int itemId)
 	{
-		GameActivity gvc = (GameActivity) CallCenter.getGameActivity();
+		GameActivity gvc = CallCenter.getGameActivity();
 			
-		(gvc).setStartContractMode(itemId);
+		gvc.setStartContractMode(itemId);
 	}
 	
 	public boolean isItemVisible(Item item)

@@ -101,7 +101,7 @@ public class GameController extends GameControllerBase
 			return;
 		
 		
-		GameActivity gvc = (GameActivity) CallCenter.getGameActivity();
+		GameActivity gvc = CallCenter.getGameActivity();
 		
 		// In modes 10 and 8, existing avatars are reset and no avatar is added.
 		if ((gvc.mode == 10) ||

@@ -325,7 +325,7 @@ public class Avatar extends AvatarBase {
 	@SuppressWarnings("unchecked")
 	@Override
 	public ArrayList<String> getTextures() {
-		StormHashMap actionDictionary = (StormHashMap) this.texturesDictionary.getDictionary(texturesActionKeyForCurrentState());
+		StormHashMap actionDictionary = this.texturesDictionary.getDictionary(texturesActionKeyForCurrentState());
 		ArrayList<String> textures;
 		// Only rotations 1 and 2 have texture lists in use. Orientation 0 reuses index 1 and
 		// orientation 3 reuses index 2.

@@ -389,12 +389,12 @@ public class BoardManager extends BoardManagerBase {
 		// The list alternates amount and icon. A zero cost or zero experience adds no pair, so the
 		// list can be empty.
 		if (cost>0) {
-			data.add((long)cost);
+			data.add(cost);
 			data.add(2130837564L);
 		}
 		
 		if (experience>0) {
-			data.add((long)experience);
+			data.add(experience);
 			data.add(2130837732L);
 		}
 		

@@ -211,7 +211,7 @@ public class Cell extends CellBase {
 
 		} else if (i.attraction != null) {
 			// 6 textures, 2 upgrades, stage 1 gives 6 × 1 / 3, so frame 2.
-			frameId = (int) (frameCount * currentUpgradeStage() / (i.attraction.upgrades().size() + 1)); 
+			frameId = frameCount * currentUpgradeStage() / (i.attraction.upgrades().size() + 1); 
 		} else {
 			int maturity = i.maturity;
 			if (i.isFactory() && secondaryItemId > 0) {

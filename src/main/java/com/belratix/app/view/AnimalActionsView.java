@@ -51,7 +51,7 @@ public class AnimalActionsView extends DialogView {
                 (Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.animal_actions_view, this, true);
 
-        closeButton = (ImageButton)this.findViewById(R.id.close_button);
+        closeButton = this.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,12 +59,12 @@ public class AnimalActionsView extends DialogView {
             }
         });
 
-        buyCostLabel = (TextView)findViewById(R.id.buy_cost_label);
-        buyForGemsView = (View)findViewById(R.id.buy_for_gems_view);
-        animalNameLabel = (TextView)findViewById(R.id.animal_name_label);
-        breedLabel = (TextView)findViewById(R.id.breed_label);
+        buyCostLabel = findViewById(R.id.buy_cost_label);
+        buyForGemsView = findViewById(R.id.buy_for_gems_view);
+        animalNameLabel = findViewById(R.id.animal_name_label);
+        breedLabel = findViewById(R.id.breed_label);
 
-        buyButton = (ImageButton)findViewById(R.id.buy_button);
+        buyButton = findViewById(R.id.buy_button);
         buyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,10 +72,10 @@ public class AnimalActionsView extends DialogView {
             }
         });
 
-        buyMoreCostLabel = (TextView)findViewById(R.id.buy_more_cost_label);
-        currencyTypeImage = (ImageView)findViewById(R.id.currency_type_image);
+        buyMoreCostLabel = findViewById(R.id.buy_more_cost_label);
+        currencyTypeImage = findViewById(R.id.currency_type_image);
 
-        breedButton = (ImageButton)findViewById(R.id.breed_button);
+        breedButton = findViewById(R.id.breed_button);
         breedButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -47,8 +47,8 @@ public class AnimalItemView extends ZooMarketItemView {
         super(context);
 
         notEnoughAnimalsView = findViewById(R.id.not_enough_animals_view);
-        foodImageView = (ImageView)findViewById(R.id.food_image_view);
-        coinsImageView = (ImageView)findViewById(R.id.coins_image_view);
+        foodImageView = findViewById(R.id.food_image_view);
+        coinsImageView = findViewById(R.id.coins_image_view);
     }
 
     /**

@@ -35,19 +35,19 @@ public class BreedingActionsView extends DialogView {
 	    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    inflater.inflate(R.layout.breeding_actions_view, this, true); 	    
 	    
-        this.fertilizeCostLabel = (TextView)findViewById(R.id.fertilizer_cost_label);
-        this.completeLabel = (TextView)findViewById(R.id.complete_label);
-	    this.closeButton = (ImageButton)findViewById(R.id.close_button);
+        this.fertilizeCostLabel = findViewById(R.id.fertilizer_cost_label);
+        this.completeLabel = findViewById(R.id.complete_label);
+	    this.closeButton = findViewById(R.id.close_button);
 	    this.closeButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
             	dismiss();
             }});
-	    this.finishBreedingButton = (Button)findViewById(R.id.finish_breeding_button);
+	    this.finishBreedingButton = findViewById(R.id.finish_breeding_button);
 	    this.finishBreedingButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
 	        	completeOrRestore(v);
             }});
-	    this.cancelBreedButton = (Button)findViewById(R.id.cancel_breed_button);
+	    this.cancelBreedButton = findViewById(R.id.cancel_breed_button);
 	    this.cancelBreedButton.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
             	cancelBreeding(v);

@@ -49,20 +49,20 @@ public class BreedingSlotView extends FrameLayout implements Refreshable, Setupa
 		LayoutInflater li = (LayoutInflater)context.getSystemService( android.content.Context.LAYOUT_INFLATER_SERVICE );
 		li.inflate(R.layout.breeding_slot_view, this, true);
 		
-		slotButton = (ImageButton)findViewById(R.id.slot_button);
+		slotButton = findViewById(R.id.slot_button);
 		slotButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				breedingButtonTapped();
 			}
 		});
 		
-		animalLabel = (TextView)findViewById(R.id.animal_label);
-		descriptionLabel = (TextView)findViewById(R.id.description_label);
+		animalLabel = findViewById(R.id.animal_label);
+		descriptionLabel = findViewById(R.id.description_label);
 		
 		gemCostView = findViewById(R.id.gem_cost_view);
-		gemCostLabel = (TextView)findViewById(R.id.gem_cost_label);
+		gemCostLabel = findViewById(R.id.gem_cost_label);
 		
-		animalThumbnail = (S8ImageView)findViewById(R.id.animal_thumbnail);
+		animalThumbnail = findViewById(R.id.animal_thumbnail);
 	}
 
 	@Override

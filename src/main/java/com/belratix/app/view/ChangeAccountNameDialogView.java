@@ -36,7 +36,7 @@ public class ChangeAccountNameDialogView extends DialogView {
 		LayoutInflater li = (LayoutInflater)context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.change_account_name_dialog_view, this, true);
 		
-		nameField = (EditText)findViewById(R.id.name_editor);
+		nameField = findViewById(R.id.name_editor);
 		
 		if ("Kindle Fire".equals(Build.MODEL)) {
 			// adjust the editor padding on this device

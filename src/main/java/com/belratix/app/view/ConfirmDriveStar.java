@@ -57,7 +57,7 @@ public class ConfirmDriveStar extends ConfirmDriveStarBase
 			Cell cursorCell = Cursor.instance().getAttachedCell();
 			texture = "confirmModePlant.s8i";
 			if (cursorCell != null) {
-				UserItem userItem = (UserItem)GameContext.instance().storedItems().get(String.valueOf(cursorCell.getItem().getUnrotatedItemId()));
+				UserItem userItem = GameContext.instance().storedItems().get(String.valueOf(cursorCell.getItem().getUnrotatedItemId()));
 				if (userItem != null && userItem.count > 0) {
 					texture = "confirmActionPlaceDecoration.s8i";
 				}

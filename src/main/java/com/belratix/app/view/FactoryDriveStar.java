@@ -76,12 +76,12 @@ public class FactoryDriveStar extends FarmDriveStar
 			billboard = new FarmBillboardPrimitive(this);
 
 			StormHashMap itemView = this.itemView();
-			float offsetX = (float)itemView.getFloat("offsetX");
-			float offsetZ = (float)itemView.getFloat("offsetZ");
+			float offsetX = itemView.getFloat("offsetX");
+			float offsetZ = itemView.getFloat("offsetZ");
 			billboard.setOffset(Vertex.make(offsetX, 0, offsetZ));
 
-			billboard.width = (float)itemView.getFloat("width");
-			billboard.height = (float)itemView.getFloat("height");
+			billboard.width = itemView.getFloat("width");
+			billboard.height = itemView.getFloat("height");
 			billboard.priority = 1;
 			billboard.setLayer(100);
 		}
@@ -114,8 +114,8 @@ public class FactoryDriveStar extends FarmDriveStar
 		StormHashMap stateData = (StormHashMap)GameContext.instance().driveStarData.get(key);
 
 		if(stateData != null) {
-			statusBillboard.width = (float)stateData.getFloat("width");
-			statusBillboard.height = (float)stateData.getFloat("height");
+			statusBillboard.width = stateData.getFloat("width");
+			statusBillboard.height = stateData.getFloat("height");
 			statusBillboard.setTextureFile(stateData.getString("texture"));
 		}
 		return statusBillboard;
@@ -131,8 +131,8 @@ public class FactoryDriveStar extends FarmDriveStar
 				waterBillboard.setOffset(Vertex.make(watered.getFloat("offsetX"),
 				                                     0,
 				                                     watered.getFloat("offsetZ")));
-				waterBillboard.width = (float)watered.getFloat("width");
-				waterBillboard.height = (float)watered.getFloat("height");
+				waterBillboard.width = watered.getFloat("width");
+				waterBillboard.height = watered.getFloat("height");
 				waterBillboard.setTextureFile(watered.getString("texture"));
 			}
 
@@ -296,7 +296,7 @@ public class FactoryDriveStar extends FarmDriveStar
 		// Each call moves the phase by 0.5, so one bob takes about 12.6 calls. y swings between
 		// +0.1 at phase 0 and -0.1 at phase π, relative to the original offset.
 		if(waterBillboard != null && !waterBillboard.isHidden()) {
-			Vertex offset = (Vertex)waterBillboard.originalOffset();
+			Vertex offset = waterBillboard.originalOffset();
 			bounceAnimation += 0.5f;
 			offset.y = (float)(0.1 * Math.cos(bounceAnimation));
 			waterBillboard.setOffset(offset);

@@ -42,22 +42,22 @@ public class InsufficientEnergyDialogView extends DialogView {
         li.inflate(R.layout.insufficient_energy_dialog_view, this, true);
 
         singleButtonView = findViewById(R.id.single_button_view);
-        costLabelInSingleButtonView = (TextView) findViewById(R.id.cost_label_in_single_button_view);
+        costLabelInSingleButtonView = findViewById(R.id.cost_label_in_single_button_view);
 
-        acceptRefillButton = (ImageButton) findViewById(R.id.accept_refill_button);
+        acceptRefillButton = findViewById(R.id.accept_refill_button);
         acceptRefillButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) { acceptRefillButtonClicked(v); }
         });
 
         twoButtonView = findViewById(R.id.two_button_view);
-        costLabelInTwoButtonView = (TextView) findViewById(R.id.cost_label_in_two_button_view);
+        costLabelInTwoButtonView = findViewById(R.id.cost_label_in_two_button_view);
 
-        backpackRefillButton = (ImageButton) findViewById(R.id.backpack_refill_button);
+        backpackRefillButton = findViewById(R.id.backpack_refill_button);
         backpackRefillButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) { backpackButtonClicked(v); }
         });
 
-        closeButton = (ImageButton) findViewById(R.id.close_button);
+        closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) { closeButtonClicked(v); }
         });

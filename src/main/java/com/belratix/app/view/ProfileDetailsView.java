@@ -22,9 +22,9 @@ public class ProfileDetailsView extends ProfileDetailsViewBase {
     public ProfileDetailsView(Context context, String profileId) {
         super(context, profileId);
 
-        animalAttractionsLabel = (TextView)findViewById(R.id.animalAttractionsLabel);
+        animalAttractionsLabel = findViewById(R.id.animalAttractionsLabel);
 
-        animalAttractionsInfoButton = (Button)findViewById(R.id.animalAttractionsInfoButton);
+        animalAttractionsInfoButton = findViewById(R.id.animalAttractionsInfoButton);
         animalAttractionsInfoButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) { animalAttractionsInfoButtonPressed(); }
         });

@@ -28,12 +28,12 @@ public class UnblockCapDialogView extends DialogView {
         LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.unblock_cap_dialog_view, this, true);
 
-        noButton = (ImageButton) findViewById(R.id.no_thanks_button);
+        noButton = findViewById(R.id.no_thanks_button);
         noButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) { dismiss(); }
         });
 
-        yesButton = (ImageButton) findViewById(R.id.build_button);
+        yesButton = findViewById(R.id.build_button);
         yesButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) { goToServiceBuildings(); }
         });

@@ -21,7 +21,7 @@ public class ZooMarketItemView extends MarketItemView {
     
     public ZooMarketItemView(Context context) {
         super(context);
-        this.constructableInfoButton = (ImageButton) findViewById(R.id.constructable_info_button);
+        this.constructableInfoButton = findViewById(R.id.constructable_info_button);
     }
 
     public void setup(Object object) {

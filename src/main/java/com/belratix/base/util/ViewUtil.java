@@ -18,7 +18,7 @@ public class ViewUtil {
 
 	private static ViewGroup contentFrame() {
 		Activity activity = AppBase.instance().currentActivity();
-		return (ViewGroup) activity.findViewById(android.R.id.content);
+		return activity.findViewById(android.R.id.content);
 	}
 
 	public static boolean showingOverlay(Class<?> viewClass) {

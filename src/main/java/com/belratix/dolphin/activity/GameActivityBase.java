@@ -132,10 +132,10 @@ public class GameActivityBase extends S8Activity {
 	}
 
 	protected void initializeContentView() {
-		cashLabel = (TextView)contentView.findViewById(R.id.cash_button);
-		favorLabel = (TextView)contentView.findViewById(R.id.favor_button);
-		levelLabel = (TextView)contentView.findViewById(R.id.level_label);
-		experienceLabel = (TextView)contentView.findViewById(R.id.experience_button);
+		cashLabel = contentView.findViewById(R.id.cash_button);
+		favorLabel = contentView.findViewById(R.id.favor_button);
+		levelLabel = contentView.findViewById(R.id.level_label);
+		experienceLabel = contentView.findViewById(R.id.experience_button);
 		cameraButton = contentView.findViewById(R.id.camera_button);
 		mainMenuButton = contentView.findViewById(R.id.main_menu_button);
 		misavikButton = contentView.findViewById(R.id.misavik_button);
@@ -148,21 +148,21 @@ public class GameActivityBase extends S8Activity {
 		editMenuView = contentView.findViewById(R.id.edit_menu_view);
 		editMoveButton = contentView.findViewById(R.id.edit_move_button);
 		editSellButton = contentView.findViewById(R.id.edit_sell_button);
-		storageItemImageView = (S8ImageView)contentView.findViewById(R.id.storage_item_image_view);
+		storageItemImageView = contentView.findViewById(R.id.storage_item_image_view);
 
 		modeActionMenuView = contentView.findViewById(R.id.mode_action_menu_view);
-		marketMenuItemImageView = (S8ImageView)contentView.findViewById(R.id.market_menu_item_image_view);
+		marketMenuItemImageView = contentView.findViewById(R.id.market_menu_item_image_view);
 		modeActionButton = contentView.findViewById(R.id.mode_action_button);
 
 		navigationView = contentView.findViewById(R.id.navigation_view);
-		neighborsListView = (ViewGroup)contentView.findViewById(R.id.neighbors_list_table);
+		neighborsListView = contentView.findViewById(R.id.neighbors_list_table);
 		friendMenuView = contentView.findViewById(R.id.friend_menu_view);
-		visitorNameLabel = (TextView)contentView.findViewById(R.id.visitor_name_label);
-		wateringLabel = (TextView)contentView.findViewById(R.id.watering_label);
-		karmaBarLabel = (TextView)contentView.findViewById(R.id.karma_bar_label);
+		visitorNameLabel = contentView.findViewById(R.id.visitor_name_label);
+		wateringLabel = contentView.findViewById(R.id.watering_label);
+		karmaBarLabel = contentView.findViewById(R.id.karma_bar_label);
 		visitorHomeButton = contentView.findViewById(R.id.visitor_home_button);
 
-		infoMessageLabel = (TextView)contentView.findViewById(R.id.info_message_label);
+		infoMessageLabel = contentView.findViewById(R.id.info_message_label);
 	}
 
 	protected void setUpDelegate() {

@@ -35,7 +35,7 @@ public abstract class GiftRecipientActivity extends S8Activity {
 		((ImageView) findViewById(R.id.label_image_view)).setImageResource(labelImageId());
 		((TextView) findViewById(R.id.requested_item_label)).setText(Item.loadById(itemId).name);
 		setPotentialRecipients();
-		ViewGroup table = (ViewGroup) findViewById(R.id.table_view);
+		ViewGroup table = findViewById(R.id.table_view);
 		for (Object o : giftableNeighbors) {
 			final ProfileInfo neighbor = (ProfileInfo) o;
 			CheckBox box = new CheckBox(this);

@@ -68,8 +68,8 @@ public class MarketActivityBase extends S8Activity implements Refreshable {
 	 * Finds the views of the layout and wires its buttons; subclasses find their own after super.
 	 */
 	public void onCreate() {
-		scrollView = (S8ScrollView) findViewById(R.id.items_scrollview);
-		pageLabel = (TextView) findViewById(R.id.items_pagecontrol);
+		scrollView = findViewById(R.id.items_scrollview);
+		pageLabel = findViewById(R.id.items_pagecontrol);
 		// A swipe changes the page as the buttons do.
 		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 			public void onScrollChanged() { showPage(scrollView.getCurrentPage()); }
@@ -145,7 +145,7 @@ public class MarketActivityBase extends S8Activity implements Refreshable {
 	 * one subcategory, an "All" tab and one per subcategory. An unknown category becomes the first.
 	 */
 	public void setupCategories(int selectedCategory) {
-		ViewGroup tabs = (ViewGroup) findViewById(R.id.category_tabs);
+		ViewGroup tabs = findViewById(R.id.category_tabs);
 		if (tabs == null) return;
 		TreeSet<Integer> categories = new TreeSet<Integer>();
 		TreeSet<Integer> subcategories = new TreeSet<Integer>();
@@ -163,7 +163,7 @@ public class MarketActivityBase extends S8Activity implements Refreshable {
 		for (int category : categories) {
 			tabs.addView(tabButton(tabTitle(category, 0), category, 0, category == currentCategory));
 		}
-		ViewGroup subtabs = (ViewGroup) findViewById(R.id.subcategories_view);
+		ViewGroup subtabs = findViewById(R.id.subcategories_view);
 		subtabs.removeAllViews();
 		if (subcategories.size() > 1) {
 			subtabs.addView(tabButton("All", currentCategory, 0, currentSubcategory == 0));

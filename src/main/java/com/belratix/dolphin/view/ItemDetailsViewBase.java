@@ -23,9 +23,9 @@ public class ItemDetailsViewBase extends RelativeLayout {
 	public ItemDetailsViewBase(Context c) {
 		super(c);
 		LayoutInflater.from(c).inflate(R.layout.item_details_view, this, true);
-		visitorNameLabel = (TextView) findViewById(R.id.visitor_name_label);
-		nameLabel = (TextView) findViewById(R.id.name_label);
-		percentLabel = (TextView) findViewById(R.id.percentage_label);
+		visitorNameLabel = findViewById(R.id.visitor_name_label);
+		nameLabel = findViewById(R.id.name_label);
+		percentLabel = findViewById(R.id.percentage_label);
 	}
 
 	/**

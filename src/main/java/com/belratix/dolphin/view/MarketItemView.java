@@ -35,16 +35,16 @@ public class MarketItemView extends FrameLayout {
 	public MarketItemView(Context c) {
 		super(c);
 		LayoutInflater.from(c).inflate(getLayout(), this, true);
-		nameLabel = (TextView) findViewById(R.id.name_label);
-		extraInfoLabel = (TextView) findViewById(R.id.extra_info_label);
-		itemButton = (ImageButton) findViewById(R.id.item_button);
-		costImage = (ImageView) findViewById(R.id.cost_image);
-		costLabel = (TextView) findViewById(R.id.cost_label);
-		experienceLabel = (TextView) findViewById(R.id.experience_label);
-		incomeLabel = (TextView) findViewById(R.id.income_label);
-		harvestTime = (TextView) findViewById(R.id.harvest_time);
-		harvestTimeClock = (ImageView) findViewById(R.id.timer_image);
-		harvestTimeLabel = (TextView) findViewById(R.id.harvest_time_label);
+		nameLabel = findViewById(R.id.name_label);
+		extraInfoLabel = findViewById(R.id.extra_info_label);
+		itemButton = findViewById(R.id.item_button);
+		costImage = findViewById(R.id.cost_image);
+		costLabel = findViewById(R.id.cost_label);
+		experienceLabel = findViewById(R.id.experience_label);
+		incomeLabel = findViewById(R.id.income_label);
+		harvestTime = findViewById(R.id.harvest_time);
+		harvestTimeClock = findViewById(R.id.timer_image);
+		harvestTimeLabel = findViewById(R.id.harvest_time_label);
 		itemButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				itemButtonPressed(v);

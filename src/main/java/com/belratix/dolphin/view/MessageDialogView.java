@@ -46,11 +46,11 @@ public class MessageDialogView extends DialogView {
 	public static MessageDialogView getView(Context c, int headerImageRes, String message, String title, int buttonImageRes, String buttonAction) {
 		MessageDialogView view = new MessageDialogView(c);
 		((ImageView) view.findViewById(R.id.dialog_image_view)).setImageResource(headerImageRes);
-		TextView titleLabel = (TextView) view.findViewById(R.id.title);
+		TextView titleLabel = view.findViewById(R.id.title);
 		titleLabel.setText(title);
 		titleLabel.setVisibility((title == null) ? GONE : VISIBLE);
 		((TextView) view.findViewById(R.id.message_label)).setText(message);
-		ImageButton actionButton = (ImageButton) view.findViewById(R.id.action_button);
+		ImageButton actionButton = view.findViewById(R.id.action_button);
 		actionButton.setImageResource(buttonImageRes);
 		actionButton.setVisibility((buttonImageRes == 0) ? GONE : VISIBLE);
 		view.buttonAction = buttonAction;

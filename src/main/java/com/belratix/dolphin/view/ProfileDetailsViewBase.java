@@ -28,9 +28,9 @@ public class ProfileDetailsViewBase extends DialogView {
 		super(c);
 		this.profileId = profileId;
 		LayoutInflater.from(c).inflate(R.layout.profile_details_view, this, true);
-		nameLabel = (TextView) findViewById(R.id.farmer_name_label);
-		levelLabel = (TextView) findViewById(R.id.level_label);
-		avatarImageView = (ImageView) findViewById(R.id.avatar_image_view);
+		nameLabel = findViewById(R.id.farmer_name_label);
+		levelLabel = findViewById(R.id.level_label);
+		avatarImageView = findViewById(R.id.avatar_image_view);
 		dismissOnClick(R.id.close_button);
 		View changeNameButton = findViewById(R.id.change_name_button);
 		changeNameButton.setVisibility("me".equals(profileId) ? VISIBLE : GONE);

@@ -67,7 +67,7 @@ public class ZooSelectionHandler implements SelectionHandlerDelegate{
             confirm.removeSuggestion();
             cursor.setAttachedCell(null);
             // Stored items are keyed by the item id as a string.
-            UserItem mi=(UserItem)gcontext.storedItems().get(String.valueOf(ga.getCurrentItemId()));
+            UserItem mi=gcontext.storedItems().get(String.valueOf(ga.getCurrentItemId()));
             if (mi==null || mi.count == 0)
             {
                 ga.setMode(10);

@@ -430,7 +430,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 						{
 							// This is the food change caused by feeding, so it is normally zero or
 							// negative.
-							int grainValue = (int) (userInfo.food - startingFood);
+							int grainValue = userInfo.food - startingFood;
 							ArrayList<Long> animationValues = new ArrayList<Long>();
 							animationValues.add((long) grainValue);
 							animationValues.add(2130837739L);
