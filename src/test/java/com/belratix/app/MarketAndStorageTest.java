@@ -42,7 +42,7 @@ public class MarketAndStorageTest extends Zoo {
 		click(R.id.tools_button);
 		click(R.id.market_button);
 		MarketActivity market = open(MarketActivity.class);
-		assertEquals(1, market.currentCategory);
+		assertEquals(Item.ITEM_CATEGORY_ANIMAL, market.currentCategory);
 		assertSame(AnimalItemView.class, tile(market, 1001).getClass());
 		assertSame(MarketLockedItemView.class, tile(market, 1004).getClass());
 		clickText(market, "Farm");
@@ -85,7 +85,7 @@ public class MarketAndStorageTest extends Zoo {
 		tile(market, 1003).itemButton.performClick();
 		overlay(UnblockCapDialogView.class).findViewById(R.id.build_button).performClick();
 		assertNull(overlay(UnblockCapDialogView.class));
-		assertEquals(5, market.currentCategory);
+		assertEquals(Item.ITEM_CATEGORY_SERVICE_BUILDING, market.currentCategory);
 		assertEquals(View.GONE, market.findViewById(R.id.attractionCapLabel).getVisibility());
 		assertFalse(market.isFinishing());
 	}
@@ -176,7 +176,7 @@ public class MarketAndStorageTest extends Zoo {
 		tile(storage, 1003).itemButton.performClick();
 		overlay(UnblockCapDialogView.class).findViewById(R.id.build_button).performClick();
 		MarketActivity market = open(MarketActivity.class);
-		assertEquals(5, market.currentCategory);
+		assertEquals(Item.ITEM_CATEGORY_SERVICE_BUILDING, market.currentCategory);
 	}
 
 	/** Job 15: the cash store opens on the cash category; a purchase goes to billing, which answers unpaid. */

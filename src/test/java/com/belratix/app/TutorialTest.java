@@ -6,6 +6,7 @@ import com.belratix.app.activity.MarketActivity;
 import com.belratix.app.controllers.GameController;
 import com.belratix.app.controllers.helpers.TutorialParser;
 import com.belratix.app.model.Avatar;
+import com.belratix.app.model.Item;
 import com.belratix.dolphin.drive.DriveEngine;
 import com.belratix.dolphin.drive.DriveStar;
 import com.belratix.dolphin.view.FactoryExpirationView;
@@ -68,8 +69,8 @@ public class TutorialTest extends Zoo {
 		click(R.id.exit_edit_mode_button);
 		assertEquals("Done keeps the step's gates", View.INVISIBLE, visible(R.id.navigation_view));
 		assertEquals(View.INVISIBLE, visible(R.id.main_menu_button));
-		assertTrue(tutorial.categoryAllowed(3));
-		assertFalse(tutorial.categoryAllowed(1));
+		assertTrue(tutorial.categoryAllowed(Item.ITEM_CATEGORY_CROP));
+		assertFalse(tutorial.categoryAllowed(Item.ITEM_CATEGORY_ANIMAL));
 		click(R.id.market_button);
 		MarketActivity market = open(MarketActivity.class);
 		assertEquals(View.VISIBLE, market.findViewById(R.id.tutorial_overlay).getVisibility());

@@ -47,7 +47,7 @@ public class ChooseAnimalActivity extends MarketActivity {
 		Board board = Board.currentBoard();
 		for ( Cell cell : board.getCells() ) {
 			// first placed cell of this attraction that still has room
-			if ( cell.itemId == item.id && item.category == 1 && cell.getItem().attraction != null
+			if ( cell.itemId == item.id && item.category == Item.ITEM_CATEGORY_ANIMAL && cell.getItem().attraction != null
 					&& cell.numberOfAnimals() < cell.getItem().attraction.capacity ) {
 				GameContext gcontext = GameContext.instance();
 				// Any user attraction with this item id hides the item. Only the first cell with

@@ -117,8 +117,8 @@ public class GameActivity extends GameActivityBase
         {
             // These are set in CallCenter before super.showMarket so MarketActivity opens on this
             // category and subcategory.
-            CallCenter.set("MarketActivity", "currentCategory", 3);
-            CallCenter.set("MarketActivity", "currentSubcategory", 1);
+            CallCenter.set("MarketActivity", "currentCategory", Item.ITEM_CATEGORY_CROP);
+            CallCenter.set("MarketActivity", "currentSubcategory", Item.ITEM_SUBCATEGORY_FARM_LAND);
             super.showMarket();
         }
         else

@@ -45,12 +45,12 @@ public class MarketActivity extends MarketActivityBase
 	
 	public float getItemWidth()
 	{
-		return 140;
+		return ZooMarketItemView.ITEM_WIDTH;
 	}
 
 	public float getItemHeight()
 	{
-		return 185;
+		return ZooMarketItemView.ITEM_HEIGHT;
 	}
 
 	protected Class<? extends View> getDefaultItemViewClass()
@@ -60,7 +60,7 @@ public class MarketActivity extends MarketActivityBase
 	
 	public void setToCropCategory()
 	{
-		currentCategory = 3;
+		currentCategory = Item.ITEM_CATEGORY_CROP;
 		currentSubcategory = 0;
 	}
 	
@@ -102,7 +102,7 @@ public class MarketActivity extends MarketActivityBase
 			}
 			
 	        // The tutorial overlay is shown only while the tutorial allows category 3.
-	        if (TutorialParser.instance().isUserInTutorial() && TutorialParser.instance().categoryAllowed(3))
+	        if (TutorialParser.instance().isUserInTutorial() && TutorialParser.instance().categoryAllowed(Item.ITEM_CATEGORY_CROP))
 	        {
 				if (tutorialSlotContractUnlocked != null) 		  { tutorialSlotContractUnlocked.setVisibility(View.VISIBLE); }	        	
 	        	tutorialOverlay.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class MarketActivity extends MarketActivityBase
 		// even when locked, and a locked animal or crate uses the locked view.
 		return (item.category == 98)?MarketOfferItemView.class:
 				(item.minLevel > userInfo.getLevel() && !item.isUnlocked())?MarketLockedItemView.class:
-				(item.category == 1)?AnimalItemView.class:
+				(item.category == Item.ITEM_CATEGORY_ANIMAL)?AnimalItemView.class:
 				(item.rewardType == 5)?CrateItemView.class:
 				(userInfo.getLevel() >= GameContext.instance().appConstants.minimumLevelForItemMastery &&
 					item.hasItemMastery())?MarketMasteryItemView.class:

@@ -18,7 +18,7 @@ public class ProductionActivity extends ProductionActivityBase
 	{
 		// These are set before super.refresh so the base class builds its list from this fixed
 		// category on every refresh.
-		currentCategory = 3;
+		currentCategory = Item.ITEM_CATEGORY_CROP;
 		currentSubcategory = 0;
 		super.refresh();
 	}
@@ -33,12 +33,12 @@ public class ProductionActivity extends ProductionActivityBase
 
 	public float getItemWidth()
 	{
-		return 140;
+		return ZooMarketItemView.ITEM_WIDTH;
 	}
 
 	public float getItemHeight()
 	{
-		return 185;
+		return ZooMarketItemView.ITEM_HEIGHT;
 	}
 
 	public Class<? extends View> getDefaultItemViewClass()

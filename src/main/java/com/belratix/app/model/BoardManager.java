@@ -1,5 +1,6 @@
 package com.belratix.app.model;
 
+import com.belratix.app.R;
 import com.belratix.app.controllers.helpers.TutorialParser;
 import com.belratix.app.view.InsufficientEnergyDialogView;
 import com.belratix.base.StormHashMap;
@@ -390,19 +391,19 @@ public class BoardManager extends BoardManagerBase {
 		// list can be empty.
 		if (cost>0) {
 			data.add(cost);
-			data.add(2130837564L);
+			data.add((long) R.drawable.coins_small);
 		}
 		
 		if (experience>0) {
 			data.add(experience);
-			data.add(2130837732L);
+			data.add((long) R.drawable.exp_small);
 		}
 		
 		// The mastery pair is added whenever the level and item allow it, even when
 		// masteryProgressBonus is 0.
 		if (userLevel >= GameContext.instance().appConstants.minimumLevelForItemMastery && item.hasItemMastery()) {
 			data.add((long)masteryProgressBonus);
-			data.add(2130837878L);
+			data.add((long) R.drawable.mastery_small);
 		}
 		
 		// The energy pair holds the harvest cost as a negative number. For example, a
@@ -410,7 +411,7 @@ public class BoardManager extends BoardManagerBase {
 		int energyAmt = -energyRequiredForAction(3);
 		if (energyAmt!=0) {
 			data.add((long)energyAmt);
-			data.add(2130837723L);
+			data.add((long) R.drawable.energy_small);
 		}
 		
 		return data;
@@ -497,7 +498,7 @@ public class BoardManager extends BoardManagerBase {
 		Item item = cell.getItem();
 		
 		// Only items of category 1 can be bought here.
-		if (item.category!=1) {
+		if (item.category!=Item.ITEM_CATEGORY_ANIMAL) {
 			return null;
 		}
 		
@@ -596,7 +597,7 @@ public class BoardManager extends BoardManagerBase {
 		
 		Item item = cell.getItem();
 		
-		if (item.category!=1) {
+		if (item.category!=Item.ITEM_CATEGORY_ANIMAL) {
 			return null;
 		}
 		
@@ -709,7 +710,7 @@ public class BoardManager extends BoardManagerBase {
 		}
 		
 		// unless instant completed, the breeding cycle must be finished and not expired
-		boolean canInstantComplete = (userAttraction.flags & 1) != 0;
+		boolean canInstantComplete = (userAttraction.flags & UserAttraction.BREEDING_FLAG_FERTILIZED) != 0;
 		if (!canInstantComplete && (!userAttraction.readyToCollect() || userAttraction.hasExpired())) {
 			return null;
 		}
@@ -835,7 +836,7 @@ public class BoardManager extends BoardManagerBase {
 		}
 		
 		// cannot fertilize the same one twice!
-		boolean alreadyCompleted = (userAttraction.flags & 1) != 0;
+		boolean alreadyCompleted = (userAttraction.flags & UserAttraction.BREEDING_FLAG_FERTILIZED) != 0;
 		if (alreadyCompleted) {
 			return false;
 		}
@@ -858,7 +859,7 @@ public class BoardManager extends BoardManagerBase {
 		UserAttraction userAttraction = (UserAttraction) gcontext.userAttractions().get(String.valueOf(attractionSlot));
 		if (userAttraction!=null) {
 			// The flag bit is set before the cost is read and deducted.
-			userAttraction.flags |= 1;
+			userAttraction.flags |= UserAttraction.BREEDING_FLAG_FERTILIZED;
 			int favor = userAttraction.instantCompleteCost();
 			gcontext.userInfo.favorAmount -= favor;
 		}

@@ -105,8 +105,8 @@ public class AttractionDriveStar extends MultiPhaseItemDriveStar {
         public NumberBillboardPrimitive(DriveStar driveStar) {
             super(driveStar);
             priority = 7;
-            width = 0.2f;
-            height = 0.4f;
+            width = DIGIT_BB_WIDTH;
+            height = DIGIT_BB_HEIGHT;
             // Digits stay hidden until updateNumbers assigns them a texture.
             setHidden(true);
             setLayer(100);
@@ -142,8 +142,8 @@ public class AttractionDriveStar extends MultiPhaseItemDriveStar {
             setLayer(1150);
             NumberAnimation anim = new NumberAnimation();
             anim.targetOffset = Vertex.make(t);
-            anim.targetWidth = DIGIT_BB_WIDTH * 2.0f;
-            anim.targetHeight = DIGIT_BB_HEIGHT * 2.0f;
+            anim.targetWidth = DIGIT_BB_WIDTH * NUMBER_BLOW_OUT_SCALE;
+            anim.targetHeight = DIGIT_BB_HEIGHT * NUMBER_BLOW_OUT_SCALE;
             anim.blowOutInterval = 800;
             anim.blowStateInterval = 3000;
             anim.shrinkInterval = 800;

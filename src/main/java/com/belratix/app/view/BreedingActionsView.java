@@ -99,7 +99,7 @@ public class BreedingActionsView extends DialogView {
             BoardManager.instance().clearAnimal(breedingInfo.slot);
         } else {
             // Page parameters are set before jumpToPage; the back page leads to BreedingActivity.
-            CallCenter.set("ChooseAnimalActivity", "currentCategory", 1);
+            CallCenter.set("ChooseAnimalActivity", "currentCategory", Item.ITEM_CATEGORY_ANIMAL);
             CallCenter.set("ChooseAnimalActivity", "slotSelected", breedingInfo.slot);
     
             CallCenter.set("ChooseAnimalActivity", "onBackPageName", "BreedingActivity");

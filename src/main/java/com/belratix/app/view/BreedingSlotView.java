@@ -182,7 +182,7 @@ public class BreedingSlotView extends FrameLayout implements Refreshable, Setupa
 	public void startBreeding() {
 		// These values must be stored before jumpToPage, because the next page reads them when it
 		// opens.
-		CallCenter.set("ChooseAnimalActivity", "currentCategory", 1);
+		CallCenter.set("ChooseAnimalActivity", "currentCategory", Item.ITEM_CATEGORY_ANIMAL);
 		CallCenter.set("ChooseAnimalActivity", "slotSelected", slot);
 		CallCenter.set("ChooseAnimalActivity", "onBackPageName", "BreedingActivity");
 

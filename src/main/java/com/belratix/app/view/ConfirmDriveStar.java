@@ -2,6 +2,7 @@ package com.belratix.app.view;
 
 import com.belratix.app.controllers.InputHandling.Cursor;
 import com.belratix.app.model.Cell;
+import com.belratix.app.model.Item;
 import com.belratix.dolphin.drive.DriveModel;
 import com.belratix.dolphin.model.GameContext;
 import com.belratix.dolphin.model.UserItem;
@@ -65,7 +66,7 @@ public class ConfirmDriveStar extends ConfirmDriveStarBase
 			break; }
 		case 7:
 			// Category 3 gets the clear texture. Every other category gets the plow texture.
-			texture = (getAttachedCategory() == 3) ? "confirmActionClear.s8i" : "confirmModePlow.s8i";
+			texture = (getAttachedCategory() == Item.ITEM_CATEGORY_CROP) ? "confirmActionClear.s8i" : "confirmModePlow.s8i";
 			break;
 		case 8: // ModeDelete
 			texture = "confirmActionDelete.s8i";
@@ -82,7 +83,7 @@ public class ConfirmDriveStar extends ConfirmDriveStarBase
 
 		case 1:
 		case 14:
-			texture = (getAttachedCategory() == 3) ? "confirmActionshop.s8i" : "confirmActionBuyAnimal.s8i";
+			texture = (getAttachedCategory() == Item.ITEM_CATEGORY_CROP) ? "confirmActionshop.s8i" : "confirmActionBuyAnimal.s8i";
 			break;
 		case 5:
 			texture = "confirmActionBuyAnimal.s8i";

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import com.belratix.app.R;
 import com.belratix.app.activity.MarketActivity;
 import com.belratix.app.activity.StorageActivity;
+import com.belratix.app.model.Item;
 import com.belratix.base.activity.CallCenter;
 import com.belratix.base.view.DialogView;
 import com.belratix.dolphin.AppBase;
@@ -49,12 +50,12 @@ public class UnblockCapDialogView extends DialogView {
             MarketActivity market = (MarketActivity) getContext();
             // Returns to the first page before switching to category 5, subcategory 0.
             market.currentPage = 0;
-            market.refreshForCategory(5, 0);
+            market.refreshForCategory(Item.ITEM_CATEGORY_SERVICE_BUILDING, 0);
         }
         else {
             // Set before the jump so the opened market starts on the same category and subcategory
             // as the in-place branch.
-            CallCenter.set("MarketActivity", "currentCategory", 5);
+            CallCenter.set("MarketActivity", "currentCategory", Item.ITEM_CATEGORY_SERVICE_BUILDING);
             CallCenter.set("MarketActivity", "currentSubcategory", 0);
             AppBase.jumpToPage("MarketActivity", R.anim.slide_up, R.anim.slide_down, AppBase.menuSlideOutSound);
         }

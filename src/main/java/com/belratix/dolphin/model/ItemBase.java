@@ -122,11 +122,11 @@ public class ItemBase {
 	}
 
 	public boolean isRoad() {
-		return category == 6 && subcategory == 4;
+		return category == Item.ITEM_CATEGORY_DECORATION && subcategory == 4;
 	}
 
 	public boolean isRiver() {
-		return category == 6 && subcategory == 5;
+		return category == Item.ITEM_CATEGORY_DECORATION && subcategory == 5;
 	}
 
 	public boolean isConstructable() {

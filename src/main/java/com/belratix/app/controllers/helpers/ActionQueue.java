@@ -17,7 +17,7 @@ public class ActionQueue extends ActionQueueBase {
 		Item selectedItem=Item.loadById(aw.itemId);
 		switch(aw.action){
 		case 3:
-			if(selectedItem.category==3)
+			if(selectedItem.category==Item.ITEM_CATEGORY_CROP)
 				retval=1.5f;				
 			break;
 		case 7:

@@ -158,7 +158,7 @@ public class ZooSelectionHandler implements SelectionHandlerDelegate{
                 	// One animal uses its name. Three give "3 " followed by the plural name.
                 	String animalName = ((cell.numberOfAnimals()==1)?cell.getItem().name:String.format("%d %s",cell.numberOfAnimals(),cell.getItem().namePlural));
                     String message = String.format(ga.getResources().getString(R.string.need_grow_food),cell.requiredFood(), animalName);
-                    String url = String.format("showMarket:%d",3);
+                    String url = String.format("showMarket:%d",Item.ITEM_CATEGORY_CROP);
                     MessageDialogView mDialog = MessageDialogView.getView(AppBase.instance().currentActivity(), 
                     		"header_failure.png", 
                             message,

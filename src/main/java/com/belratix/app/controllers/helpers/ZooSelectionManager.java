@@ -61,7 +61,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 				{
 					AppBase.instance().playSound("construction");	// building gets selected
 				}
-				else if (item != null && item.category == 3 && item.subcategory == 1)
+				else if (item != null && item.category == Item.ITEM_CATEGORY_CROP && item.subcategory == Item.ITEM_SUBCATEGORY_FARM_LAND)
 				{
 					AppBase.instance().playSound("plow_land");			// field gets selected
 				}
@@ -209,21 +209,21 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 					// Values and resource ids alternate in this list, so entries are always added
 					// in pairs.
 					rewardValues.add(userInfo.cash - startingMoney);
-					rewardValues.add(2130837564L);
+					rewardValues.add((long) R.drawable.coins_small);
 
 					rewardValues.add(userInfo.favorAmount - startingPrestige);
-					rewardValues.add(2130837744L);
+					rewardValues.add((long) R.drawable.gem_small);
 
 					rewardValues.add((long) (userInfo.displayExperience - startingExperience));
-					rewardValues.add(2130837732L);
+					rewardValues.add((long) R.drawable.exp_small);
 
 					rewardValues.add((long) targetStartingEnergy);
-					rewardValues.add(2130837723L);
+					rewardValues.add((long) R.drawable.energy_small);
 
 					if (performedAction == 2 && userInfo.getLevel() >= gameContext.appConstants.minimumLevelForItemMastery && item.hasItemMastery())
 					{
 						rewardValues.add((long) gameContext.appConstants.masteryPointsForPlantingItem);
-						rewardValues.add(2130837878L);
+						rewardValues.add((long) R.drawable.mastery_small);
 					}
 
 					gameActivity.showAnimatedLabel(rewardValues, targetPoint);
@@ -309,15 +309,15 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 									// The label shows the item's cost rather than the change in
 									// cash.
 									animationValues.add((long) -item.cost);
-									animationValues.add(2130837564L);
+									animationValues.add((long) R.drawable.coins_small);
 									animationValues.add((long) targetStartingEnergy);
-									animationValues.add(2130837723L);
+									animationValues.add((long) R.drawable.energy_small);
 
 									int playerLevel = userInfo.getLevel();
 									if (playerLevel >= gameContext.appConstants.minimumLevelForItemMastery && item.hasItemMastery())
 									{
 										animationValues.add((long) gameContext.appConstants.masteryPointsForPlantingItem);
-										animationValues.add(2130837878L);
+										animationValues.add((long) R.drawable.mastery_small);
 									}
 									gameActivity.showAnimatedLabel(animationValues, targetPoint);
 								}
@@ -433,9 +433,9 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 							int grainValue = userInfo.food - startingFood;
 							ArrayList<Long> animationValues = new ArrayList<Long>();
 							animationValues.add((long) grainValue);
-							animationValues.add(2130837739L);
+							animationValues.add((long) R.drawable.food_small);
 							animationValues.add((long) targetStartingEnergy);
-							animationValues.add(2130837723L);
+							animationValues.add((long) R.drawable.energy_small);
 							gameActivity.showAnimatedLabel(animationValues, targetPoint);
 						}
 						else if (userInfo.food < targetCell.requiredFood())
@@ -453,7 +453,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 							}
 							String message = String.format(gameActivity.getResources().getString(R.string.need_grow_food), targetCell.requiredFood(), animalLabel);
 							// The dialog button opens the market with argument 3.
-							String action =String.format("showMarket:%d",3);
+							String action =String.format("showMarket:%d",Item.ITEM_CATEGORY_CROP);
 
 							MessageDialogView dialog = MessageDialogView.getView(gameActivity,"header_failure.png",message,null,"dialog_button_plant_crops.png",action);
 							dialog.show();
@@ -484,13 +484,13 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 							ArrayList<Long> animationValues = new ArrayList<Long>();
 
 							animationValues.add(userInfo.cash - startingMoney);
-							animationValues.add(2130837564L);
+							animationValues.add((long) R.drawable.coins_small);
 
 							animationValues.add((long) (userInfo.displayExperience - startingExperience));
-							animationValues.add(2130837732L);
+							animationValues.add((long) R.drawable.exp_small);
 
 							animationValues.add((long) targetStartingEnergy);
-							animationValues.add(2130837723L);
+							animationValues.add((long) R.drawable.energy_small);
 							gameActivity.showAnimatedLabel(animationValues, targetPoint);
 						}
 					}
@@ -506,9 +506,9 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 						{
 							ArrayList<Long> animationValues = new ArrayList<Long>();
 							animationValues.add((long) (userInfo.displayExperience - startingExperience));
-							animationValues.add(2130837732L);
+							animationValues.add((long) R.drawable.exp_small);
 							animationValues.add((long) targetStartingEnergy);
-							animationValues.add(2130837723L);
+							animationValues.add((long) R.drawable.energy_small);
 							gameActivity.showAnimatedLabel(animationValues, targetPoint);
 						}
 						else if (PlayerData.instance().energy() < BoardManager.energyRequiredForAction(wrapper.action))
