@@ -40,9 +40,9 @@ def read_res(res):
             if not name.endswith(".xml"):
                 continue
             for el in ET.parse(os.path.join(path, name)).getroot():
-                kind2 = el.get("type") if el.tag == "item" else VALUE_TAGS.get(el.tag)
-                if kind2 and el.get("name"):
-                    found.add((kind2, el.get("name")))
+                value_kind = el.get("type") if el.tag == "item" else VALUE_TAGS.get(el.tag)
+                if value_kind and el.get("name"):
+                    found.add((value_kind, el.get("name")))
     return found
 
 

@@ -63,9 +63,9 @@ public class MarketAndStorageTest extends Zoo {
 		assertEquals(5006, cell(5, 5).itemId);
 		assertEquals(4950, user().cash);
 		assertEquals(602, user().experience);
-		ArrayList<View> label = new ArrayList<View>();
-		ga.contentView.findViewsWithText(label, "-50 coins +2 exp", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, label.size());
+		ArrayList<View> labels = new ArrayList<View>();
+		ga.contentView.findViewsWithText(labels, "-50 coins +2 exp", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, labels.size());
 		tap(4, 5);
 		click(R.id.exit_market_mode_button);
 		tap(4, 5);

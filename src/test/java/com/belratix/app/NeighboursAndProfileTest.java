@@ -105,9 +105,9 @@ public class NeighboursAndProfileTest extends Zoo {
 		tap(7, 2);
 		tap(7, 2);
 		runUntil(() -> cell(7, 2).isWatered());
-		ArrayList<View> label = new ArrayList<View>();
-		ga.contentView.findViewsWithText(label, "+1 karma -1 water", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, label.size());
+		ArrayList<View> labels = new ArrayList<View>();
+		ga.contentView.findViewsWithText(labels, "+1 karma -1 water", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, labels.size());
 		run(2);
 		assertNull("watering clears the selection", GameController.instance().selectedCell);
 		assertEquals("Water: 2", text(ga.contentView, R.id.watering_label));

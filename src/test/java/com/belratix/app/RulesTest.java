@@ -33,22 +33,22 @@ public class RulesTest extends Zoo {
 	@Test
 	public void energyRecoveryAndLevelUp() throws Exception {
 		start();
-		PlayerData energy = PlayerData.instance();
-		int next = energy.energyNextUpdateInSeconds();
+		PlayerData playerData = PlayerData.instance();
+		int next = playerData.energyNextUpdateInSeconds();
 		assertEquals(String.format("+1 in 03:%02d", next - 180), text(ga.contentView, R.id.energy_timer_label));
 		run(next - 1);
-		assertEquals(17, energy.energy());
+		assertEquals(17, playerData.energy());
 		run(1.5);
-		assertEquals(18, energy.energy());
+		assertEquals(18, playerData.energy());
 		assertEquals("18/24", text(ga.contentView, R.id.energy_label));
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(3000));
 		run(1);
 		assertEquals("24/24", text(ga.contentView, R.id.energy_label));
 		assertEquals("Max Energy", text(ga.contentView, R.id.energy_timer_label));
-		energy.addToEnergy(-20);
+		playerData.addToEnergy(-20);
 		user().experience = 800;
 		run(2.5);
-		assertEquals(25, energy.energy());
+		assertEquals(25, playerData.energy());
 		assertEquals("25/25", text(ga.contentView, R.id.energy_label));
 		assertEquals("Level 6", text(ga.contentView, R.id.level_label));
 	}

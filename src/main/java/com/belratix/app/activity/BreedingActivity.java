@@ -127,14 +127,14 @@ public class BreedingActivity extends StorageActivity {
 		GameContext gcontext = GameContext.instance();
 		int userLevel = gcontext.userInfo.getLevel();
 		int slotsAllowed = breedingSlotsAllowedAtCurrentLevel();
-		int x;
+		int extraSlots;
 		if ( userLevel != cachedLevel || slotsAllowed != cachedSlotsAllowed ) {
 			// one extra slot always, plus one more while a further unlock level exists
-			x = 1;
+			extraSlots = 1;
 			if ( nextUnlockLevel() > 0  ) {
-				x += 1;
+				extraSlots += 1;
 			}
-			cachedNumItems = x + slotsAllowed;
+			cachedNumItems = extraSlots + slotsAllowed;
 			cachedLevel = userLevel;
 			cachedSlotsAllowed = slotsAllowed;
 		}

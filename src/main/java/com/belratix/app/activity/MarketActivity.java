@@ -129,12 +129,12 @@ public class MarketActivity extends MarketActivityBase
 		return 4;
 	}
 	
-	public void refreshItemView(View castedView)
+	public void refreshItemView(View view)
 	{
 		try
 		{
 	        // Views of any other class throw ClassCastException here and are left unchanged.
-	        ZooMarketItemView itemView = ZooMarketItemView.class.cast(castedView);
+	        ZooMarketItemView itemView = ZooMarketItemView.class.cast(view);
         
        		itemView.adaptButtonEnabledState();	        		
 		}
@@ -149,7 +149,7 @@ public class MarketActivity extends MarketActivityBase
 	{
 		Item item = Item.loadById(itemId);
 		
-		GameActivity gvc = CallCenter.getGameActivity();
+		GameActivity gameActivity = CallCenter.getGameActivity();
 		
 		// Contract items always enter contract mode. The hint is added only when the cell cached
 		// for the market holds something other than a factory.
@@ -158,27 +158,27 @@ public class MarketActivity extends MarketActivityBase
     		Cell cachedCell = SelectionHelper.instance().cachedCellForMarket;
     		if (cachedCell != null && !cachedCell.getItem().isFactory())
     		{
-    			gvc.showInfoMessage(getResources().getString(R.string.s_contract_tap_idle_factory), 0, 3);				
+    			gameActivity.showInfoMessage(getResources().getString(R.string.s_contract_tap_idle_factory), 0, 3);				
     		}
-    		gvc.setStartContractMode(itemId);
+    		gameActivity.setStartContractMode(itemId);
 		}
 		else
 		{
-			gvc.setCurrentItemId(itemId);
+			gameActivity.setCurrentItemId(itemId);
     		// Opened from the action menu, the item is placed in market mode, with a hint outside
     		// the tutorial. Otherwise plant mode is used.
     		if (fromActionMenu)
     		{
-    			gvc.setMarketMode();
+    			gameActivity.setMarketMode();
     			if (!TutorialParser.instance().isUserInTutorial())
     			{
-    				gvc.showInfoMessage(getResources().getString(R.string.s_tap_empty_land), 0, 3);			
+    				gameActivity.showInfoMessage(getResources().getString(R.string.s_tap_empty_land), 0, 3);			
     					
     			}
     		}
     		else
     		{
-    			gvc.setPlantMode();
+    			gameActivity.setPlantMode();
     		}
 		}
 	}

@@ -48,9 +48,9 @@ public class ProductionActivity extends ProductionActivityBase
 	
 	public void updateViewsForSelectedItemId(int itemId)
 	{
-		GameActivity gvc = CallCenter.getGameActivity();
+		GameActivity gameActivity = CallCenter.getGameActivity();
 			
-		gvc.setStartContractMode(itemId);
+		gameActivity.setStartContractMode(itemId);
 	}
 	
 	public boolean isItemVisible(Item item)

@@ -101,11 +101,11 @@ public class GameController extends GameControllerBase
 			return;
 		
 		
-		GameActivity gvc = CallCenter.getGameActivity();
+		GameActivity gameActivity = CallCenter.getGameActivity();
 		
 		// In modes 10 and 8, existing avatars are reset and no avatar is added.
-		if ((gvc.mode == 10) ||
-				(gvc.mode == 8))
+		if ((gameActivity.mode == 10) ||
+				(gameActivity.mode == 8))
 		{
 			resetAvatars();
 			return;
@@ -228,7 +228,7 @@ public class GameController extends GameControllerBase
 		
 		int now = GameContext.instance().now();
 		
-		String category = String.valueOf(cell.itemId);
+		String itemKey = String.valueOf(cell.itemId);
 		String soundFile = null;
 		
 		// check attraction for a sound file
@@ -239,10 +239,10 @@ public class GameController extends GameControllerBase
 		
 		// Throttled per item id. An item's sound plays only when more than 1 unit of now() has
 		// passed since it last played. The timestamp is stored only when a sound actually plays.
-		if (cell.getItem().isAnimal() && !cell.isUnderConstruction() && !cell.isInPreparation() && now - lastPlayedSound.getInt(category) > 1 && soundFile != null && soundFile.length() > 0)
+		if (cell.getItem().isAnimal() && !cell.isUnderConstruction() && !cell.isInPreparation() && now - lastPlayedSound.getInt(itemKey) > 1 && soundFile != null && soundFile.length() > 0)
 		{
 			// sound has never been played or enough time has passed
-			lastPlayedSound.put(category, now);
+			lastPlayedSound.put(itemKey, now);
 			// play the sound
    			AppBase.instance().playSound( soundFile );
 		}

@@ -366,11 +366,11 @@ public class Avatar extends AvatarBase {
 		stepProgress = 0;
 		ArrayList<Cell> occupiedPaths = new ArrayList<Cell>();
 		ArrayList<Cell>  validRoadCells = findValidPathCells(attractionTarget, occupiedPaths);
-		int triesLeft = 0;
+		int tries = 0;
 		// Draws as many random picks as there are candidates, with replacement. Some cells may be
 		// tried twice and others never.
-		while (triesLeft < validRoadCells.size()) {
-			triesLeft++;
+		while (tries < validRoadCells.size()) {
+			tries++;
 			int randomPosition = random.nextInt(validRoadCells.size());
 			Cell pathCell = validRoadCells.get(randomPosition);
 			boolean pathFound = setPath(point(), pathCell.getPoint(),  Board.currentBoard().pathfinder());
@@ -412,18 +412,18 @@ public class Avatar extends AvatarBase {
 		
 		Vertex[] validStandingPositionDeltas = new Vertex[8];
 		int itemSide = attraction.getItem().width / 120;
-		int[] validz1 = {0, itemSide - 1};
-		int[] validz2 = {-1, itemSide};
+		int[] validzBeside = {0, itemSide - 1};
+		int[] validzOver = {-1, itemSide};
 		int[] validz;
 		int index = 0;
 
 		// columns beside the item use its own rows, columns over it use the rows in front and behind
 		for (int deltax=-1; deltax <= itemSide; deltax ++) {
 			if (deltax < 0 || deltax > itemSide -1) {
-				validz = validz1;
+				validz = validzBeside;
 			}
 			else {
-				validz = validz2;			
+				validz = validzOver;			
 			}
 			for (int j=0; j<2 && index < 8; j++) {
 				validStandingPositionDeltas[index ++] = Vertex.make(deltax, 0, validz[j]);

@@ -710,8 +710,8 @@ public class BoardManager extends BoardManagerBase {
 		}
 		
 		// unless instant completed, the breeding cycle must be finished and not expired
-		boolean canInstantComplete = (userAttraction.flags & UserAttraction.BREEDING_FLAG_FERTILIZED) != 0;
-		if (!canInstantComplete && (!userAttraction.readyToCollect() || userAttraction.hasExpired())) {
+		boolean instantCompleted = (userAttraction.flags & UserAttraction.BREEDING_FLAG_FERTILIZED) != 0;
+		if (!instantCompleted && (!userAttraction.readyToCollect() || userAttraction.hasExpired())) {
 			return null;
 		}
 		

@@ -159,14 +159,14 @@ public class AnimalActionsView extends DialogView {
 
         AnimalItemView.costToBuyOneMoreAnimal(habitatCell.itemId, cost);
 
-        GameContext context = GameContext.instance();
+        GameContext gcontext = GameContext.instance();
 
         // Favor is checked before cash, so a player short of both sees only the favor dialog.
-        if (cost[1] > context.userInfo.favorAmount) {
+        if (cost[1] > gcontext.userInfo.favorAmount) {
             DialogManager.instance().showDialog(getContext(), "dialogInsufficientFP");
-        } else if (cost[0] > context.userInfo.cash) {
+        } else if (cost[0] > gcontext.userInfo.cash) {
             // Passes the shortfall, for example a cost of 500 with 320 cash gives 180.
-            DialogManager.instance().showInsufficientCashDialogWithCashNeeded(getContext(), (int)(cost[0]-context.userInfo.cash));
+            DialogManager.instance().showInsufficientCashDialogWithCashNeeded(getContext(), (int)(cost[0]-gcontext.userInfo.cash));
         } else if (habitatCell.numberOfAnimals() >= att.capacity) {
             MessageDialogView.getViewWithFailureMessage(getContext(), getResources().getString(R.string.cannot_add_more_animals)).show();
         } else {

@@ -229,15 +229,15 @@ public class AnimalItemView extends ZooMarketItemView {
                 habitatExists = false;
             }
 
-            S8Activity vc = AppBase.instance().currentActivity();
+            S8Activity activity = AppBase.instance().currentActivity();
 
-            if (vc instanceof MarketActivity) {
+            if (activity instanceof MarketActivity) {
                 Attraction attraction = item.attraction;
 
                 if (attraction != null) {
                     // The breeding branch runs only when the current activity is both a
                     // MarketActivity and a ChooseAnimalActivity.
-                    boolean isBreeding = vc instanceof ChooseAnimalActivity;
+                    boolean isBreeding = activity instanceof ChooseAnimalActivity;
 
                     if (isBreeding) {
                         tryBreeding(attraction);
@@ -261,8 +261,8 @@ public class AnimalItemView extends ZooMarketItemView {
         } else if (attraction.breedingCost > gc.userInfo.cash) {
             DialogManager.instance().showInsufficientCashDialog(getContext(), item.id);
         } else {
-            ChooseAnimalActivity vc = (ChooseAnimalActivity)AppBase.instance().currentActivity();
-            vc.itemSelected(item.id);
+            ChooseAnimalActivity activity = (ChooseAnimalActivity)AppBase.instance().currentActivity();
+            activity.itemSelected(item.id);
         }
     }
 
@@ -299,10 +299,10 @@ public class AnimalItemView extends ZooMarketItemView {
                 return;
             }
 
-            MarketActivity vc = (MarketActivity) AppBase.instance().currentActivity();
+            MarketActivity activity = (MarketActivity) AppBase.instance().currentActivity();
             // Leaves the market before queuing, so the info messages and the camera move happen on
             // the page being returned to.
-            AppBase.jumpToPage(vc.onClosePageName, vc.onCloseEnterAnimation, vc.onCloseExitAnimation, AppBase.menuSlideInSound);
+            AppBase.jumpToPage(activity.onClosePageName, activity.onCloseEnterAnimation, activity.onCloseExitAnimation, AppBase.menuSlideInSound);
 
             SelectionHelper.instance().cancelMarketReplay();//clicked buy not from replay
             Cursor.instance().setAttachedCell(null);
@@ -345,8 +345,8 @@ public class AnimalItemView extends ZooMarketItemView {
         // A new habitat is placed only below the board's attraction cap. Otherwise the cap dialog
         // is shown.
         if (numAttractions < attractionCap) {
-            MarketActivity vc = (MarketActivity)AppBase.instance().currentActivity();
-            vc.itemSelected(item.id);
+            MarketActivity activity = (MarketActivity)AppBase.instance().currentActivity();
+            activity.itemSelected(item.id);
         } else {
             UnblockCapDialogView dialog = new UnblockCapDialogView(getContext());
             dialog.show();

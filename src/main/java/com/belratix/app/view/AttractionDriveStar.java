@@ -318,9 +318,9 @@ public class AttractionDriveStar extends MultiPhaseItemDriveStar {
         }
         //stop the animation in board modes 10 and 8
         if (anim != null) {
-            GameActivity gvc = CallCenter.getGameActivity();
-            if (gvc.mode == 10
-                    || gvc.mode == 8) {
+            GameActivity gameActivity = CallCenter.getGameActivity();
+            if (gameActivity.mode == 10
+                    || gameActivity.mode == 8) {
                 anim.stop();
             } else {
                 anim.start();
@@ -341,9 +341,9 @@ public class AttractionDriveStar extends MultiPhaseItemDriveStar {
                 String feedFile = feedImage.getString("texture");
                 status.width = feedImage.getFloat("width");
                 status.height = feedImage.getFloat("height");
-                StormHashMap itemView = this.cell().getItem().itemView.getDictionary("status");
-                float statusOffsetX = itemView.getFloat("offsetX");
-                float statusOffsetZ = itemView.getFloat("offsetZ");
+                StormHashMap statusView = this.cell().getItem().itemView.getDictionary("status");
+                float statusOffsetX = statusView.getFloat("offsetX");
+                float statusOffsetZ = statusView.getFloat("offsetZ");
                 status.setOffset(Vertex.make(statusOffsetX, 0.0f, statusOffsetZ));
                 status.setTextureFile(feedFile);
             }

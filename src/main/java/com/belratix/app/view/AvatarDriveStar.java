@@ -47,8 +47,8 @@ public class AvatarDriveStar extends AvatarDriveStarBase {
                 }
             }
             //hide the avatar in board modes 6 and 2
-            GameActivity gvc = CallCenter.getGameActivity();
-            if (gvc.mode == 6 || gvc.mode == 2) {
+            GameActivity gameActivity = CallCenter.getGameActivity();
+            if (gameActivity.mode == 6 || gameActivity.mode == 2) {
                 avatarBillboard.setHidden(true);
             }
         }

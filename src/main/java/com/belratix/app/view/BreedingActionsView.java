@@ -87,9 +87,9 @@ public class BreedingActionsView extends DialogView {
 
         // Reached only after fertilizing. The current activity is refreshed only if it implements
         // Refreshable.
-        S8Activity scrollable = AppBase.instance().currentActivity();
-        if (scrollable instanceof Refreshable) {
-            scrollable.refresh();
+        S8Activity currentActivity = AppBase.instance().currentActivity();
+        if (currentActivity instanceof Refreshable) {
+            currentActivity.refresh();
         }
 	}
 

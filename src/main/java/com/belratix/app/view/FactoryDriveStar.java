@@ -150,18 +150,18 @@ public class FactoryDriveStar extends FarmDriveStar
 	{
 		// A contract that can be neither harvested nor cleared stays None, which hides the status
 		// billboard.
-		FactoryState state_ = FactoryState.FactoryStateNone;
+		FactoryState newState = FactoryState.FactoryStateNone;
 		Cell cell = cell();
 		if(cell.getSecondaryItem().isContract()) {
 			if(cell.canHarvestContract())
-				state_ = FactoryState.FactoryStateContractReady;
+				newState = FactoryState.FactoryStateContractReady;
 			else if(cell.canClearContract())
-				state_ = FactoryState.FactoryStateContractExpired;
+				newState = FactoryState.FactoryStateContractExpired;
 		} else {
-			state_ = FactoryState.FactoryStateReady;
+			newState = FactoryState.FactoryStateReady;
 		}
 
-		state = state_;
+		state = newState;
 
 		statusBillboard().setHidden(state == FactoryState.FactoryStateNone || cell.isUnderConstruction());
 	}
@@ -190,9 +190,9 @@ public class FactoryDriveStar extends FarmDriveStar
 			List<?> textures = itemView().getArray("textures");
 			if(textures != null) {
 				frameId = cell.frameId();
-				int texures = textures.size();
+				int textureCount = textures.size();
 				// skip an "empty" frame unless it is the last one
-				if (frameId < (texures-1)) {
+				if (frameId < (textureCount-1)) {
 					if(textures.get(frameId).toString().equals("empty")) {
 						frameId += 1;
 					}
@@ -208,9 +208,9 @@ public class FactoryDriveStar extends FarmDriveStar
 
 	public boolean showWater()
 	{
-		GameActivity gvc = CallCenter.getGameActivity();
+		GameActivity gameActivity = CallCenter.getGameActivity();
 		// Water is hidden in modes 6, 8, 9 and 10.
-		return gvc.mode != 10 && gvc.mode != 8 && gvc.mode != 6 && gvc.mode != 9;
+		return gameActivity.mode != 10 && gameActivity.mode != 8 && gameActivity.mode != 6 && gameActivity.mode != 9;
 	}
 
 	public void updateWaterState()
@@ -275,18 +275,18 @@ public class FactoryDriveStar extends FarmDriveStar
 	 */
 	public BillboardPrimitive[] billboardList()
 	{
-		BillboardPrimitive item1 = null;
-		BillboardPrimitive item2 = null;
-		BillboardPrimitive item3 = null;
+		BillboardPrimitive mainEntry = null;
+		BillboardPrimitive statusEntry = null;
+		BillboardPrimitive waterEntry = null;
 
 		if(billboard != null)
-			item1 = billboard;
+			mainEntry = billboard;
 		if(statusBillboard != null && !statusBillboard.isHidden())
-			item2 = statusBillboard;
+			statusEntry = statusBillboard;
 		if(waterBillboard != null && !waterBillboard.isHidden())
-			item3 = waterBillboard;
+			waterEntry = waterBillboard;
 
-		BillboardPrimitive[] billboardList = new BillboardPrimitive[] { item1, item2, item3 };
+		BillboardPrimitive[] billboardList = new BillboardPrimitive[] { mainEntry, statusEntry, waterEntry };
 
 		return billboardList;
 	}

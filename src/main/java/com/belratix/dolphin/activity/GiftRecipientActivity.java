@@ -73,12 +73,12 @@ public abstract class GiftRecipientActivity extends S8Activity {
 	 * On success the server's message is shown over the next screen and this one goes back; on
 	 * failure the message shows here.
 	 */
-	public void didReceiveSendGiftsResponse(StormHashMap params) {
-		if (params.getBoolean("success")) {
-			Toast.makeText(getApplicationContext(), params.getString("message"), Toast.LENGTH_LONG).show();
+	public void didReceiveSendGiftsResponse(StormHashMap result) {
+		if (result.getBoolean("success")) {
+			Toast.makeText(getApplicationContext(), result.getString("message"), Toast.LENGTH_LONG).show();
 			goBack();
 		} else {
-			MessageDialogView.getViewWithFailureMessage(this, params.getString("message")).show();
+			MessageDialogView.getViewWithFailureMessage(this, result.getString("message")).show();
 		}
 	}
 

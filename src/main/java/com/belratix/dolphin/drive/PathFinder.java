@@ -27,8 +27,8 @@ public class PathFinder {
 		}
 	}
 
-	public void setMap(int x, int y, boolean blocked) {
-		this.blocked[x][y] = blocked;
+	public void setMap(int x, int z, boolean blocked) {
+		this.blocked[x][z] = blocked;
 	}
 
 	private boolean inside(int x, int z) {

@@ -23,11 +23,11 @@ public class BoardBase {
 		cells = new ArrayList<Cell>();
 		for (String entry : s.split(";")) {
 			if (entry.isEmpty()) continue;
-			String[] f = entry.split(",");
-			int[] v = new int[f.length];
-			for (int i = 0; i < f.length; i++) v[i] = Integer.parseInt(f[i]);
-			Cell cell = new Cell(v[0], v[1], v[2], v[3], v[4], v[5], v[6]);
-			if (v.length > 7) cell.preparationStage = v[7];
+			String[] fields = entry.split(",");
+			int[] values = new int[fields.length];
+			for (int i = 0; i < fields.length; i++) values[i] = Integer.parseInt(fields[i]);
+			Cell cell = new Cell(values[0], values[1], values[2], values[3], values[4], values[5], values[6]);
+			if (values.length > 7) cell.preparationStage = values[7];
 			cells.add(cell);
 		}
 	}

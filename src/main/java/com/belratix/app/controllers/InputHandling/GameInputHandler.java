@@ -62,10 +62,10 @@ public class GameInputHandler {
 					BoardManager.instance().moveCell(selected, to, selected.itemId);
 			} else if (dragging) {
 				// A drag that moves no item moves the camera, its focus kept over the board.
-				Board b = Board.currentBoard();
+				Board board = Board.currentBoard();
 				float scale = DriveEngine.currentScene.scale();
-				float x = Math.max(0, Math.min(b.width / 120f, focusStart.x - (p.x - downPoint.x) / scale));
-				float z = Math.max(0, Math.min(b.height / 120f, focusStart.z - (p.y - downPoint.y) / scale));
+				float x = Math.max(0, Math.min(board.width / 120f, focusStart.x - (p.x - downPoint.x) / scale));
+				float z = Math.max(0, Math.min(board.height / 120f, focusStart.z - (p.y - downPoint.y) / scale));
 				DriveEngine.currentScene.focusCameraOnPoint(Vertex.make(x, 0, z));
 			}
 			break;

@@ -9,10 +9,10 @@ public class ActionTransitions extends ActionTransitionsBase{
 	public static int actionAtPoint(Vertex pnt, int mode){
 		int action=getActionForMode(mode);
 		int itemId=CallCenter.getGameActivity().getCurrentItemId();
-		ActionWrapper awtemp=ActionWrapper.wrapperWithAction(action, pnt, itemId);
+		ActionWrapper wrapper=ActionWrapper.wrapperWithAction(action, pnt, itemId);
 		// Modes 6 and 9 keep their action even when it is invalid. Any other invalid action
 		// becomes 0, meaning no action.
-		if(!isValidAction(awtemp) && mode!=6 && mode!=9)
+		if(!isValidAction(wrapper) && mode!=6 && mode!=9)
 			action=0;
 		return action;
 	}

@@ -96,12 +96,12 @@ public class TutorialParser extends TutorialParserBase{
 		if(isUserInTutorial()){
 			if(allowed==null)
 				return false;
-			StormHashMap tc=(StormHashMap)allowed.get("market");
-			if(tc==null || tc.size()<1)
+			StormHashMap market=(StormHashMap)allowed.get("market");
+			if(market==null || market.size()<1)
 				return false;
 			
-			if(tc instanceof StormHashMap){
-				int categoryId = tc.getInt("categoryId");
+			if(market instanceof StormHashMap){
+				int categoryId = market.getInt("categoryId");
 				if(categoryId==-2){
 					Cell selectedCell=GameController.instance().selectedCell;
 					return selectedCell!=null && selectedCell.getItem().isFactory();

@@ -67,8 +67,8 @@ public class ZooSelectionHandler implements SelectionHandlerDelegate{
             confirm.removeSuggestion();
             cursor.setAttachedCell(null);
             // Stored items are keyed by the item id as a string.
-            UserItem mi=gcontext.storedItems().get(String.valueOf(ga.getCurrentItemId()));
-            if (mi==null || mi.count == 0)
+            UserItem storedItem=gcontext.storedItems().get(String.valueOf(ga.getCurrentItemId()));
+            if (storedItem==null || storedItem.count == 0)
             {
                 ga.setMode(10);
                 ga.displayStateHideStorageItemButton();

@@ -145,7 +145,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 		// changed. For example, cash of 500 before and 450 after is shown as -50.
 		long startingMoney = userInfo.cash;
 		int startingExperience = userInfo.displayExperience;
-		long startingPrestige = userInfo.favorAmount;
+		long startingFavor = userInfo.favorAmount;
 		int startingKarma = userInfo.karmaAmount;
 		int startingFood = userInfo.food;
 
@@ -154,7 +154,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 			int performedAction = wrapper.action;
 			Item item = Item.loadById(wrapper.itemId);
 			// The energy cost is negated for display, so a cost of 1 is shown as -1.
-			int targetStartingEnergy = -BoardManager.energyRequiredForAction(performedAction);
+			int energyChange = -BoardManager.energyRequiredForAction(performedAction);
 
 			boolean isDoable;
 
@@ -211,13 +211,13 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 					rewardValues.add(userInfo.cash - startingMoney);
 					rewardValues.add((long) R.drawable.coins_small);
 
-					rewardValues.add(userInfo.favorAmount - startingPrestige);
+					rewardValues.add(userInfo.favorAmount - startingFavor);
 					rewardValues.add((long) R.drawable.gem_small);
 
 					rewardValues.add((long) (userInfo.displayExperience - startingExperience));
 					rewardValues.add((long) R.drawable.exp_small);
 
-					rewardValues.add((long) targetStartingEnergy);
+					rewardValues.add((long) energyChange);
 					rewardValues.add((long) R.drawable.energy_small);
 
 					if (performedAction == 2 && userInfo.getLevel() >= gameContext.appConstants.minimumLevelForItemMastery && item.hasItemMastery())
@@ -238,12 +238,12 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 					{
 						if (targetCell.canHarvest() || targetCell.canHarvestContract())
 						{
-							int donationAmount = targetCell.getItem().food + targetCell.getSecondaryItem().food;
+							int foodToStore = targetCell.getItem().food + targetCell.getSecondaryItem().food;
 							// The food cap is checked before harvesting. For example, with food
-							// 90, a donation of 20 and a cap of 100, the dialog is shown and
+							// 90, 20 food to store and a cap of 100, the dialog is shown and
 							// nothing is harvested. The return also skips the tutorial update and
 							// the view refresh.
-							if (donationAmount > 0 && gameContext.userInfo.food + donationAmount > gameContext.appConstants.foodCap)
+							if (foodToStore > 0 && gameContext.userInfo.food + foodToStore > gameContext.appConstants.foodCap)
 							{
 								DialogManager.instance().showDialog(gameActivity, "dialogReachedFoodCap");
 								return;
@@ -310,7 +310,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 									// cash.
 									animationValues.add((long) -item.cost);
 									animationValues.add((long) R.drawable.coins_small);
-									animationValues.add((long) targetStartingEnergy);
+									animationValues.add((long) energyChange);
 									animationValues.add((long) R.drawable.energy_small);
 
 									int playerLevel = userInfo.getLevel();
@@ -354,7 +354,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 							}
 
 							// Only the experience change and the energy cost are shown here.
-							gameActivity.showAnimatedLabel(0, 0, userInfo.displayExperience - startingExperience, 0, 0, targetStartingEnergy, targetPoint);
+							gameActivity.showAnimatedLabel(0, 0, userInfo.displayExperience - startingExperience, 0, 0, energyChange, targetPoint);
 							TutorialParser.instance().prepareCell(targetCell);
 						}
 						else if (PlayerData.instance().energy() < BoardManager.energyRequiredForAction(wrapper.action))
@@ -385,7 +385,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 							gameController.selectedCell = null;
 							associatedCell = ActionTransitions.getTargetCellForWrapper(wrapper);
 
-							gameActivity.showAnimatedLabel(userInfo.cash - startingMoney, 0, userInfo.displayExperience - startingExperience, 0, targetStartingEnergy, targetPoint);
+							gameActivity.showAnimatedLabel(userInfo.cash - startingMoney, 0, userInfo.displayExperience - startingExperience, 0, energyChange, targetPoint);
 							AppBase.instance().playSound("stove_clean");	// field gets cleared
 						}
 					}
@@ -401,7 +401,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 
 						if (isDoable)
 						{
-							gameActivity.showAnimatedLabel(0, -fertilizeCost, 0, 0, 0, targetStartingEnergy, targetPoint);
+							gameActivity.showAnimatedLabel(0, -fertilizeCost, 0, 0, 0, energyChange, targetPoint);
 						}
 					}
 					break;
@@ -414,7 +414,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 						{
 							// The fifth value is always -1 for watering.
 							gameActivity.showAnimatedLabel(userInfo.cash - startingMoney, 0, userInfo.displayExperience - startingExperience,
-														   userInfo.karmaAmount - startingKarma, -1, targetStartingEnergy, targetPoint);
+														   userInfo.karmaAmount - startingKarma, -1, energyChange, targetPoint);
 							gameActivity.updateWateringLabel();
 							gameActivity.updateKarmaBar();
 							gameController.selectedCell = null;
@@ -434,7 +434,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 							ArrayList<Long> animationValues = new ArrayList<Long>();
 							animationValues.add((long) grainValue);
 							animationValues.add((long) R.drawable.food_small);
-							animationValues.add((long) targetStartingEnergy);
+							animationValues.add((long) energyChange);
 							animationValues.add((long) R.drawable.energy_small);
 							gameActivity.showAnimatedLabel(animationValues, targetPoint);
 						}
@@ -489,7 +489,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 							animationValues.add((long) (userInfo.displayExperience - startingExperience));
 							animationValues.add((long) R.drawable.exp_small);
 
-							animationValues.add((long) targetStartingEnergy);
+							animationValues.add((long) energyChange);
 							animationValues.add((long) R.drawable.energy_small);
 							gameActivity.showAnimatedLabel(animationValues, targetPoint);
 						}
@@ -507,7 +507,7 @@ public class ZooSelectionManager implements SelectionManagerDelegate
 							ArrayList<Long> animationValues = new ArrayList<Long>();
 							animationValues.add((long) (userInfo.displayExperience - startingExperience));
 							animationValues.add((long) R.drawable.exp_small);
-							animationValues.add((long) targetStartingEnergy);
+							animationValues.add((long) energyChange);
 							animationValues.add((long) R.drawable.energy_small);
 							gameActivity.showAnimatedLabel(animationValues, targetPoint);
 						}
