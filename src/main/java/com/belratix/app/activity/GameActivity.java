@@ -355,9 +355,7 @@ public class GameActivity extends GameActivityBase
         int minutes = timeInSeconds / 60;
         int seconds = timeInSeconds % 60;
 
-        String timerString = String.format("%02d:%02d", minutes, seconds);
-
-        return timerString;
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     public void refreshEnergy()

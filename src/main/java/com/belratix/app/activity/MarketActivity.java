@@ -283,7 +283,6 @@ public class MarketActivity extends MarketActivityBase
 		{
 			int page = (index - 1 )/ itemsPerPage();
 			scrollView.scrollToPage(page, false);
-			int itemIndexOnPage = index - (itemsPerPage() * page);
 		}
 	}
 	
@@ -307,7 +306,6 @@ public class MarketActivity extends MarketActivityBase
 		{
 			int page = (index - 1 )/ itemsPerPage();
 			scrollView.scrollToPage(page, false);
-			int itemIndexOnPage = index - (itemsPerPage() * page);
 		}		
 	}
 }

@@ -48,9 +48,7 @@ public class ProductionActivity extends ProductionActivityBase
 	
 	public void updateViewsForSelectedItemId(int itemId)
 	{
-		GameActivity gameActivity = CallCenter.getGameActivity();
-			
-		gameActivity.setStartContractMode(itemId);
+		CallCenter.getGameActivity().setStartContractMode(itemId);
 	}
 	
 	public boolean isItemVisible(Item item)

@@ -308,8 +308,7 @@ public class Cell extends CellBase {
 	 * count as zero.
 	 */
 	public int numberOfAnimals() {
-		int count = getItem().isAnimal() && !isInPreparation() ? getState() + 1 : 0;
-		return count;
+		return getItem().isAnimal() && !isInPreparation() ? getState() + 1 : 0;
 	}
 
 	public boolean canShowBabyAnimal() {
@@ -409,10 +408,8 @@ public class Cell extends CellBase {
 	 */
 	@Override
 	public boolean canFertilize() {
-		boolean canFertilize = getItem().isFactory() && (getSecondaryItem().isCrop())
+		return getItem().isFactory() && (getSecondaryItem().isCrop())
 				&& (flags & 2) == 0 && !canHarvestContract();
-			
-		return canFertilize;
 	}
 
 	@Override

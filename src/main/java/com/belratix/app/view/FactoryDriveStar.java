@@ -286,9 +286,7 @@ public class FactoryDriveStar extends FarmDriveStar
 		if(waterBillboard != null && !waterBillboard.isHidden())
 			waterEntry = waterBillboard;
 
-		BillboardPrimitive[] billboardList = new BillboardPrimitive[] { mainEntry, statusEntry, waterEntry };
-
-		return billboardList;
+		return new BillboardPrimitive[] { mainEntry, statusEntry, waterEntry };
 	}
 
 	public void selfRefresh()

@@ -17,8 +17,7 @@ public class ViewUtil {
 	private static View processingView;
 
 	private static ViewGroup contentFrame() {
-		Activity activity = AppBase.instance().currentActivity();
-		return activity.findViewById(android.R.id.content);
+		return AppBase.instance().currentActivity().findViewById(android.R.id.content);
 	}
 
 	public static boolean showingOverlay(Class<?> viewClass) {
