@@ -45,7 +45,7 @@ public class AnimalsAndBreedingTest extends Zoo {
 		return ((ViewGroup) nursery.scrollView.getChildAt(0)).getChildAt(slot - 1);
 	}
 
-	/** Job 7: hungry animals are fed for food and energy; AnimalActionsView buys one more; the habitat's star shows the count and animates. */
+	/** Hungry animals are fed for food and energy; AnimalActionsView buys one more; the habitat's star shows the count and animates. */
 	@Test
 	public void feedAndBuyAnimals() throws Exception {
 		start();
@@ -142,7 +142,7 @@ public class AnimalsAndBreedingTest extends Zoo {
 		assertEquals(0, cell(4, 2).getStartTime());
 	}
 
-	/** Job 8: the nursery shows its slots; a slot starts breeding through ChooseAnimalActivity; a ready baby is collected. */
+	/** The nursery shows its slots; a slot starts breeding through ChooseAnimalActivity; a ready baby is collected. */
 	@Test
 	public void breedAndCollect() throws Exception {
 		start();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 public class FieldsAndContractsTest extends Zoo {
 
-	/** Job 5: free ground opens the market, an empty field the contract market; the chosen crop is planted by a tap in contract mode. */
+	/** Free ground opens the market, an empty field the contract market; the chosen crop is planted by a tap in contract mode. */
 	@Test
 	public void plantAContractInAnEmptyField() throws Exception {
 		start();
@@ -138,7 +138,7 @@ public class FieldsAndContractsTest extends Zoo {
 		assertFalse(carrots.canFertilize());
 	}
 
-	/** Job 6: a staged building is built stage by stage with energy; a constructable one asks neighbours for parts, then builds. */
+	/** A staged building is built stage by stage with energy; a constructable one asks neighbours for parts, then builds. */
 	@Test
 	public void constructStagesAndParts() throws Exception {
 		start();
@@ -178,7 +178,7 @@ public class FieldsAndContractsTest extends Zoo {
 		assertTrue(parts.isFinishing());
 	}
 
-	/** Job 13: ItemDetailsView over the tapped cell: the crop and its countdown, the animal count, "Withered", "Under Construction". */
+	/** ItemDetailsView over the tapped cell: the crop and its countdown, the animal count, "Withered", "Under Construction". */
 	@Test
 	public void itemDetailsOverTheTappedCell() throws Exception {
 		start();

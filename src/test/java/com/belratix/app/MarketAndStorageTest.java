@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MarketAndStorageTest extends Zoo {
 
-	/** Job 4: the market's tabs and tile kinds; a chosen item is placed by a tap and a confirming tap, with its cost shown. */
+	/** The market's tabs and tile kinds; a chosen item is placed by a tap and a confirming tap, with its cost shown. */
 	@Test
 	public void buyAndPlaceFromTheMarket() throws Exception {
 		start();
@@ -139,7 +139,7 @@ public class MarketAndStorageTest extends Zoo {
 		assertNull(rules.unstoreAtPoint(Vertex.make(12, 0, 4), 1006));
 	}
 
-	/** Job 9: storage lists the stored items; one chosen is placed from storage (mode 9, action 10) without paying. */
+	/** Storage lists the stored items; one chosen is placed from storage (mode 9, action 10) without paying. */
 	@Test
 	public void placeFromStorage() throws Exception {
 		start();
@@ -179,7 +179,7 @@ public class MarketAndStorageTest extends Zoo {
 		assertEquals(Item.ITEM_CATEGORY_SERVICE_BUILDING, market.currentCategory);
 	}
 
-	/** Job 15: the cash store opens on the cash category; a purchase goes to billing, which answers unpaid. */
+	/** The cash store opens on the cash category; a purchase goes to billing, which answers unpaid. */
 	@Test
 	public void cashStorePurchaseFails() throws Exception {
 		start();

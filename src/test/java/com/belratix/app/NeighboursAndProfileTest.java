@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 public class NeighboursAndProfileTest extends Zoo {
 
-	/** Job 10: visitors enter on the roads, walk them to animals and shops, take pictures and leave. */
+	/** Visitors enter on the roads, walk them to animals and shops, take pictures and leave. */
 	@Test
 	public void visitorsWalkTheRoads() throws Exception {
 		start();
@@ -83,7 +83,7 @@ public class NeighboursAndProfileTest extends Zoo {
 		}
 	}
 
-	/** Job 11: a neighbour's zoo is visited with its bonus; watering uses the visit's water; home comes back. */
+	/** A neighbour's zoo is visited with its bonus; watering uses the visit's water; home comes back. */
 	@Test
 	public void visitANeighbourAndWater() throws Exception {
 		start();
@@ -130,7 +130,7 @@ public class NeighboursAndProfileTest extends Zoo {
 		assertEquals(5070, user().cash);
 	}
 
-	/** Job 12: the player's profile shows the exhibits; the name changes through the server, which refuses an empty one. */
+	/** The player's profile shows the exhibits; the name changes through the server, which refuses an empty one. */
 	@Test
 	public void profileAndAccountName() throws Exception {
 		start();

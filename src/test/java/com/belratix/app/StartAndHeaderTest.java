@@ -37,7 +37,7 @@ import static org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog;
 
 public class StartAndHeaderTest extends Zoo {
 
-	/** Job 1: the game logs in, loads the zoo, runs the loop, and the header shows the player's state. */
+	/** The game logs in, loads the zoo, runs the loop, and the header shows the player's state. */
 	@Test
 	public void startShowsTheZooAndTheHeader() throws Exception {
 		start();
@@ -54,7 +54,7 @@ public class StartAndHeaderTest extends Zoo {
 		assertFalse(timer.equals(text(h, R.id.energy_timer_label)));
 	}
 
-	/** Job 2: a harvest without energy opens the energy dialog; buying the refill there pays gems and refills. */
+	/** A harvest without energy opens the energy dialog; buying the refill there pays gems and refills. */
 	@Test
 	public void outOfEnergyOffersTheRefill() throws Exception {
 		start();
@@ -74,7 +74,7 @@ public class StartAndHeaderTest extends Zoo {
 		assertEquals(3, cell(12, 2).numberOfAnimals());
 	}
 
-	/** Job 3: the tool menu slides open and shut; edit mode moves an item, sells one, and done leaves it. */
+	/** The tool menu slides open and shut; edit mode moves an item, sells one, and done leaves it. */
 	@Test
 	public void toolsAndEditMode() throws Exception {
 		start();
@@ -109,7 +109,7 @@ public class StartAndHeaderTest extends Zoo {
 		assertEquals(View.INVISIBLE, ga.contentView.findViewById(R.id.edit_menu_view).getVisibility());
 	}
 
-	/** Job 16: the camera button opens a capture of the zoo screen, which saves as a picture. */
+	/** The camera button opens a capture of the zoo screen, which saves as a picture. */
 	@Test
 	public void cameraCapturesAndSaves() throws Exception {
 		start();
@@ -125,7 +125,7 @@ public class StartAndHeaderTest extends Zoo {
 		assertTrue(shot.isFinishing());
 	}
 
-	/** Job 17: every kind of change event the rules record reaches the server, and is then dropped. */
+	/** Every kind of change event the rules record reaches the server, and is then dropped. */
 	@Test
 	public void changeEventsReachTheServer() throws Exception {
 		start();

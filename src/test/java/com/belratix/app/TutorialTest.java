@@ -26,7 +26,7 @@ public class TutorialTest extends Zoo {
 		return ga.contentView.findViewById(id).getVisibility();
 	}
 
-	/** Job 14: each step shows only what it allows, the step's action moves it on, and after the last every control is back. */
+	/** Each step shows only what it allows, the step's action moves it on, and after the last every control is back. */
 	@Test
 	public void tutorialStepsToTheEnd() throws Exception {
 		start("tutorial-udid");

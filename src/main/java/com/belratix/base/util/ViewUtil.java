@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belratix.dolphin.AppBase;
 
 /**
- * Overlays live in the content frame of the current activity, above its own views.
+ * Overlays live in an activity's content frame, above its own views.
  */
 public class ViewUtil {
 	private static View processingView;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.belratix.base.util.ViewUtil;
 
 /**
- * Full-screen overlay on the current activity: subclasses inflate their dialog into it.
+ * Full-screen overlay over its own activity: subclasses inflate their dialog into it.
  */
 public class DialogView extends FrameLayout {
 	public DialogView(Context context) {

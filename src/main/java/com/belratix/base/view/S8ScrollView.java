@@ -20,7 +20,7 @@ public class S8ScrollView extends HorizontalScrollView {
 	protected FrameLayout content;
 	protected int pageWidth;
 	protected int numberOfPages;
-	/** Page asked for before the content was laid out; applied in onLayout. */
+	/** Page last asked for by scrollToPage, -1 when none; applied and cleared in the next onLayout. */
 	protected int pendingPage = -1;
 
 	public S8ScrollView(Context context, AttributeSet attrs) {

@@ -10,7 +10,7 @@ import com.belratix.base.StormHashMap;
 public class UserInfo {
 	public String name;
 	public String avatar;
-	/** Index of the current tutorial step; -1 once the tutorial is done. */
+	/** Index of the current tutorial step; -1, or past the last step, once the tutorial is done. */
 	public int tutorialStep;
 	public int slotsUnlocked;
 	public int totalCollectedFood;

@@ -10,7 +10,7 @@ import com.belratix.app.controllers.GameController;
 import com.belratix.app.model.Cell;
 
 /**
- * Floating label over a board cell; the game screen sets cell and onlyDetails.
+ * Floating label over the selected board cell, which update() takes from the game controller.
  */
 public class ItemDetailsViewBase extends RelativeLayout {
 	public Cell cell;
